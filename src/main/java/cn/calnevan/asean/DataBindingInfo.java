@@ -1,0 +1,6 @@
+package cn.calnevan.asean;
+
+/**
+ * Has no members; it carries no state or behaviour.
+ */
+public class DataBindingInfo {}

@@ -1,0 +1,7 @@
+package cn.calnevan.asean.util;
+
+/**
+ * Declares no fields or methods, so referencing it adds no behaviour.
+ */
+public class AssetsUtil {
+}
