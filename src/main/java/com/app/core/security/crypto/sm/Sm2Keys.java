@@ -1,0 +1,43 @@
+package com.app.core.security.crypto.sm;
+
+import java.math.BigInteger;
+import java.security.PublicKey;
+
+import org.bouncycastle.math.ec.ECPoint;
+
+/**
+ * SM2 key handling: the public key d·G of a private key, as an X.509 SubjectPublicKeyInfo on the
+ * SM2 curve (EcPublicKeys.derHeader followed by x || y).
+ */
+class Sm2Keys {
+
+    static PublicKey publicKeyFromPrivate(byte[] privateKey) {
+        ECPoint point = Sm2Signer.create().generator.multiply(new BigInteger(1, privateKey)).normalize();
+        final byte[] encoded = new byte[EcPublicKeys.derHeader.length + 64];
+        System.arraycopy(EcPublicKeys.derHeader, 0, encoded, 0, EcPublicKeys.derHeader.length);
+        copyField(point.getAffineXCoord().toBigInteger(), encoded, EcPublicKeys.derHeader.length);
+        copyField(point.getAffineYCoord().toBigInteger(), encoded, EcPublicKeys.derHeader.length + 32);
+        return new PublicKey() {
+            @Override
+            public String getAlgorithm() {
+                return "EC";
+            }
+
+            @Override
+            public String getFormat() {
+                return "X.509";
+            }
+
+            @Override
+            public byte[] getEncoded() {
+                return encoded.clone();
+            }
+        };
+    }
+
+    private static void copyField(BigInteger value, byte[] target, int offset) {
+        byte[] bytes = value.toByteArray();
+        int length = Math.min(32, bytes.length);
+        System.arraycopy(bytes, bytes.length - length, target, offset + 32 - length, length);
+    }
+}
