@@ -120,7 +120,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
 
     public void loadData(final Map<String, String> map) {
 
-        OkHttpUtils.get().url("http://api.fanyi.baidu.com/api/trans/vip/translate").params(map).build().execute(new Callback<String>() {
+        OkHttpUtils.get().url(TransApi.TRANS_API_HOST).params(map).build().execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int i) throws Exception {
                 return response.body().string();

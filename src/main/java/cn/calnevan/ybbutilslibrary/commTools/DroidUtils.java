@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.calnevan.lovenanning.ybblibrary.comm.commTools.tool.EncryptionTool;
+
 /**
  * 安卓编程相关工具类
  */
@@ -625,7 +627,7 @@ public class DroidUtils {
         String key = "";
         try {
             key = getVirtualChannelKey(pContext, pContext.getPackageName()) + packageSignInfo(pContext, pContext.getPackageName());
-            key = EncryptUtils.MD5(key);
+            key = EncryptionTool.EncoderByMd5(key);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.calnevan.ybbwidgetlibrary.comm.ViewUtils;
+import cn.calnevan.ybbframelibrary.YbbFrameContext;
 
 import com.calnevan.ybbwidgetlibrary.R;
 
@@ -107,7 +107,7 @@ public class TopTitleLayout extends FrameLayout implements View.OnClickListener 
     public void onClick(View view) {
         if (view.getId() == R.id.tvBack) {
             if (isFinishActivity) {
-                Activity activity = ViewUtils.getActivityFromView(view);
+                Activity activity = YbbFrameContext.getActivityFromView(view);
                 if (activity != null) {
                     activity.finish();
                 }

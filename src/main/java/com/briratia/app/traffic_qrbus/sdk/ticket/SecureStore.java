@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.briratia.app.traffic_qrbus.sdk.WeconexQRBusAPIConfigure;
-import com.briratia.app.traffic_qrbus.sdk.util.CryptoUtils;
+import com.briratia.app.traffic_qrbus.sdk.crypto.CryptoUtils;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -46,7 +46,7 @@ class SecureStore {
     }
 
     public String get(String key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        key = CryptoUtils.hash(key + "");
+        key = CryptoUtils.md5Hex(key + "");
         String value = prefs.getString(key, null);
         return value == null ? null : new CryptoHelper().decrypt(keySeed, value);
     }
@@ -61,7 +61,7 @@ class SecureStore {
 
     public void remove(String key) throws NoSuchAlgorithmException {
         SharedPreferences.Editor edit = prefs.edit();
-        key = CryptoUtils.hash(key + "");
+        key = CryptoUtils.md5Hex(key + "");
         edit.remove(key);
         edit.commit();
     }
@@ -72,7 +72,7 @@ class SecureStore {
         }
 
         public String hashKey(String key) throws NoSuchAlgorithmException {
-            return CryptoUtils.hash(key);
+            return CryptoUtils.md5Hex(key);
         }
 
         public String encrypt(String password, String clear) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.app.core.security.crypto.sm.EcPublicKeys;
 import com.app.core.security.crypto.sm.Sm2SignerFacade;
 import com.briratia.app.traffic_qrbus.sdk.WeconexQRBusAPIConfigure;
-import com.briratia.app.traffic_qrbus.sdk.util.HexCodec;
+import com.briratia.app.traffic_qrbus.sdk.crypto.HexCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class TicketSigner {
 		}
 
 		public static byte[] hexToBytes(String hex) {
-			return HexCodec.decode(hex);
+			return HexCodec.hexToBytes(hex);
 		}
 
 		public static byte[] concat(byte[] b1, byte[] b2) throws IOException {

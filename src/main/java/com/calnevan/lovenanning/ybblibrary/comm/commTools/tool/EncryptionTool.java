@@ -34,7 +34,18 @@ public class EncryptionTool extends BaseEncryptionTool {
         mKey = keyFromJNI();
     }
 
-    private native String keyFromJNI();
+    /**
+     * The local storage key: made once per install and kept in private preferences.
+     */
+    private String keyFromJNI() {
+        android.content.SharedPreferences prefs = mContext.getSharedPreferences("EncryptionTool", Context.MODE_PRIVATE);
+        String key = prefs.getString("key", null);
+        if (key == null) {
+            key = generateKey();
+            prefs.edit().putString("key", key).apply();
+        }
+        return key;
+    }
 
 
     public String toHex(byte[] buf) {

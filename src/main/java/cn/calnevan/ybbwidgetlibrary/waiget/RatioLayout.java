@@ -1,0 +1,34 @@
+package cn.calnevan.ybbwidgetlibrary.waiget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A FrameLayout whose height follows its width by a ratio (width / height).
+ */
+public class RatioLayout extends FrameLayout {
+    private float ratio;
+
+    public RatioLayout(Context context) {
+        super(context);
+    }
+
+    public RatioLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (ratio > 0 && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width / ratio + 0.5f), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
