@@ -29,7 +29,6 @@ public abstract class UpdateManager {
     private final Context context;
     private final String apkUrl;
     private final String content;
-    private final Handler main = new Handler(Looper.getMainLooper());
     public UpdateDialog update;
 
     public UpdateManager(Context context, String apkUrl, String content) {
@@ -81,11 +80,12 @@ public abstract class UpdateManager {
         progress.setMessage(context.getString(R.string.update_downloading));
         progress.setCancelable(false);
         progress.show();
+        final Handler main = new Handler(Looper.getMainLooper());
         final File apk = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "update.apk");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean done = download(apk, progress);
+                final boolean done = download(apk, progress, main);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -101,7 +101,7 @@ public abstract class UpdateManager {
         }, "apk-download").start();
     }
 
-    private boolean download(File apk, final ProgressDialog progress) {
+    private boolean download(File apk, final ProgressDialog progress, Handler main) {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(apkUrl).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return false;
