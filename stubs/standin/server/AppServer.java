@@ -118,6 +118,11 @@ public class AppServer {
                 send(exchange, 200, "image/png", png(path.hashCode()));
                 return;
             }
+            if (path.startsWith("/h5/") || path.startsWith("/mobile/") || path.startsWith("/ymtc/")) {
+                String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>";
+                send(exchange, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", ("APK " + path).getBytes(StandardCharsets.UTF_8));
                 return;

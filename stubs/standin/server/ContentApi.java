@@ -15,6 +15,8 @@ class ContentApi {
     });
     final List<Map<String, Object>> articles = AppServer.data("articles.json", new TypeToken<List<Map<String, Object>>>() {
     });
+    final List<Map<String, Object>> news = AppServer.data("news.json", new TypeToken<List<Map<String, Object>>>() {
+    });
 
     ContentApi(AppServer server) {
         this.server = server;
@@ -50,6 +52,44 @@ class ContentApi {
             }
             return page(tagged, page, size);
         });
+        server.route("/app/api/v1/news/list", request -> {
+            List<Map<String, Object>> published = new ArrayList<>();
+            for (Map<String, Object> item : news) {
+                if (request.param("status").isEmpty() || request.param("status").equals(item.get("status"))) {
+                    published.add(item);
+                }
+            }
+            return page(published, number(request.param("page"), 1), number(request.param("size"), 15));
+        });
+        server.route("/app/api/v1/search", request -> {
+            String keyword = request.param("keyword").trim().toLowerCase();
+            Map<String, Object> found = new LinkedHashMap<>();
+            found.put("moduleList", matching(withImages(apps, "iconimg"), keyword, "name", "enname", "keywords"));
+            List<Map<String, Object>> contents = new ArrayList<>();
+            for (Map<String, Object> item : matching(news, keyword, "name", "content")) {
+                Map<String, Object> title = new LinkedHashMap<>();
+                title.put("summary", item.get("name"));
+                title.put("url", server.url() + "/h5/news/" + item.get("infoid") + ".html");
+                contents.add(title);
+            }
+            found.put("contentList", contents);
+            found.put("contentlinkList", matching(withImages(articles, "imgurl"), keyword, "name"));
+            return found;
+        });
+    }
+
+    /** The items one of whose fields contains the keyword (ignoring case); an empty keyword matches none. */
+    static List<Map<String, Object>> matching(List<Map<String, Object>> items, String keyword, String... fields) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            for (String field : fields) {
+                if (!keyword.isEmpty() && String.valueOf(item.get(field)).toLowerCase().contains(keyword)) {
+                    found.add(item);
+                    break;
+                }
+            }
+        }
+        return found;
     }
 
     static int number(String text, int otherwise) {

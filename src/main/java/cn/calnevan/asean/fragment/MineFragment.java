@@ -40,7 +40,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void init() {
         setOnClickListener(this, R.id.button_news, R.id.button_help, R.id.button_share, R.id.button_login, R.id.info);
-        oldids = SystemConfigUtil.getSystemConfig().getNews_ids();
+        oldids = SystemConfigUtil.getSystemConfig().getNews_ids() == null ? "" : SystemConfigUtil.getSystemConfig().getNews_ids();
         httpNewsLoad();
     }
 
