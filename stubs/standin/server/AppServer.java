@@ -80,6 +80,7 @@ public class AppServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         new ContentApi(this).register();
+        new TranslateApi(this);
     }
 
     public static AppServer start(int port) throws IOException {
