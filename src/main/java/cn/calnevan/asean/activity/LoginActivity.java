@@ -32,6 +32,7 @@ import com.calnevan.ybbnetlibrary.comm.SharePreferenceHelper;
 import com.calnevan.ybbnetlibrary.net.RetrofitHttpUtil;
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.cmic.sso.sdk.auth.TokenListener;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -51,6 +52,7 @@ import org.json.JSONObject;
  * 登录界面
  *
  */
+@Router("login")
 public class LoginActivity extends BaseHardActivity implements CustOnClickListener {
 
     private User user;
