@@ -39,6 +39,7 @@ public class AppServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    public final AccountApi accounts;
     /** The version that CHECK_APP announces: newer than the installed versionCode 1. */
     public volatile String appVersion = "2";
 
@@ -68,10 +69,16 @@ public class AppServer {
     /** An answer other than success: its code and message. */
     public static class Reply extends Exception {
         final int code;
+        final Object data;
 
         public Reply(int code, String message) {
+            this(code, message, null);
+        }
+
+        public Reply(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -81,6 +88,7 @@ public class AppServer {
         server.createContext("/", this::handle);
         new ContentApi(this).register();
         new TranslateApi(this);
+        accounts = new AccountApi(this);
     }
 
     public static AppServer start(int port) throws IOException {
@@ -151,6 +159,9 @@ public class AppServer {
             } catch (Reply reply) {
                 envelope.addProperty("code", reply.code);
                 envelope.addProperty("message", reply.getMessage());
+                if (reply.data != null) {
+                    envelope.add("data", GSON.toJsonTree(reply.data));
+                }
             }
             send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

@@ -90,6 +90,7 @@ public abstract class HttpArrayCallback<T> extends Callback<String> {
                 UserUtil.commitUser(user);
                 // Here context must be an Activity, because it is finished right after the start.
                 context.startActivity(i);
+                Const.isfinish = true;
                 ((Activity) context).finish();
             }else {
                 onFail(baseBean.getCode(), baseBean.getMessage());
