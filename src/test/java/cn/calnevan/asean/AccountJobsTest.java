@@ -174,8 +174,7 @@ public class AccountJobsTest extends AppTest {
         answer.state = "login";
         entry.onResp(answer);
         assertTrue(entry.isFinishing());
-        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        login.sendBroadcast(broadcast);
+        assertEquals("wechat", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         BindPhoneActivity[] bind = new BindPhoneActivity[1];
         Ui.until(() -> {
             Intent next = shadowOf(login).peekNextStartedActivity();
@@ -259,8 +258,8 @@ public class AccountJobsTest extends AppTest {
             out.write(new byte[2048]);
         }
         update.httpUploadHead(photo);
-        Ui.until(() -> Server.get().accounts.accountOf(mobile).headSize == 2048);
-        assertEquals(photo.getPath(), UserUtil.getUser().getHeadIconPath());
+        Ui.until(() -> photo.getPath().equals(UserUtil.getUser().getHeadIconPath()));
+        assertEquals(2048, Server.get().accounts.accountOf(mobile).headSize);
 
         update.findViewById(R.id.button_exit).performClick();
         Ui.until(update::isFinishing);
