@@ -40,6 +40,7 @@ public class AppServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final AccountApi accounts;
+    public final QrCodeApi qr;
     /** The version that CHECK_APP announces: newer than the installed versionCode 1. */
     public volatile String appVersion = "2";
 
@@ -89,6 +90,7 @@ public class AppServer {
         new ContentApi(this).register();
         new TranslateApi(this);
         accounts = new AccountApi(this);
+        qr = new QrCodeApi(this, accounts);
     }
 
     public static AppServer start(int port) throws IOException {

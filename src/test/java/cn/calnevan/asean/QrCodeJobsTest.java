@@ -1,0 +1,268 @@
+package cn.calnevan.asean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.calnevan.asean.activity.LoginActivity;
+import cn.calnevan.asean.activity.WebViewActivity;
+import cn.calnevan.asean.qrcode.build.OfflineCodeUtil;
+import cn.calnevan.asean.qrcode.build.sm2.SM2;
+import cn.calnevan.asean.qrcode.build.sm2.SM2KeyPair;
+import cn.calnevan.asean.qrcode.view.MoreChannelActivity;
+import cn.calnevan.asean.qrcode.view.OneCodeMainActivity;
+import cn.calnevan.asean.qrcode.view.OneCodeOrderListActivity;
+import cn.calnevan.asean.qrcode.view.SubwayHomeActivity;
+import cn.calnevan.asean.support.AppTest;
+import cn.calnevan.asean.support.Server;
+import cn.calnevan.asean.support.Ui;
+import cn.calnevan.asean.util.UserUtil;
+import cn.calnevan.asean.vo.User;
+import standin.server.AccountApi;
+
+public class QrCodeJobsTest extends AppTest {
+
+    private static User signedIn() throws Exception {
+        String mobile = "137" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
+        AccountApi.Account account = Server.get().accounts.account(mobile, "password1");
+        Method signIn = AccountApi.class.getDeclaredMethod("signIn", AccountApi.Account.class);
+        signIn.setAccessible(true);
+        User user = new Gson().fromJson(new Gson().toJson(signIn.invoke(Server.get().accounts, account)), User.class);
+        UserUtil.commitUser(user);
+        return user;
+    }
+
+    private static OneCodeMainActivity codeScreen() {
+        OneCodeMainActivity screen = Robolectric.buildActivity(OneCodeMainActivity.class).setup().get();
+        Ui.settle(300);
+        return screen;
+    }
+
+    @Test
+    public void theCentreButtonOpensTheCodeOnlyForALoggedInUser() throws Exception {
+        UserUtil.commitUser(new User());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_code).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        signedIn();
+        main.findViewById(R.id.button_code).performClick();
+        assertEquals(OneCodeMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnpaidOrderOrTheBlacklistShowTheirAlertInsteadOfTheCode() throws Exception {
+        User user = signedIn();
+        Server.get().qr.flags(user.getUserid(), true, false);
+        OneCodeMainActivity screen = codeScreen();
+        Ui.until(() -> screen.findViewById(R.id.qrHintBtn).getVisibility() == View.VISIBLE);
+        assertEquals("您有一笔乘车订单未支付，请先完成支付", ((TextView) screen.findViewById(R.id.qrHintTxt)).getText().toString());
+        assertEquals(R.mipmap.one_code_qr_ground_glass, shadowOf(((ImageView) screen.findViewById(R.id.oc_qrcode_img)).getDrawable()).getCreatedFromResId());
+        screen.findViewById(R.id.qrHintBtn).performClick();
+        assertEquals(OneCodeOrderListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Server.get().qr.flags(user.getUserid(), false, true);
+        OneCodeMainActivity banned = codeScreen();
+        Ui.until(() -> "查看帮助".contentEquals(((TextView) banned.findViewById(R.id.qrHintBtn)).getText()));
+        banned.findViewById(R.id.qrHintBtn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aManualRefreshWaitsThreeSeconds() throws Exception {
+        User user = signedIn();
+        Server.get().qr.flags(user.getUserid(), true, false);
+        OneCodeMainActivity screen = codeScreen();
+        screen.onRefresh(null);
+        Ui.settle(200);
+        screen.onRefresh(null);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void theGuideStepsThroughItsPagesOnce() throws Exception {
+        signedIn();
+        screenGuide();
+    }
+
+    private void screenGuide() {
+        OneCodeMainActivity screen = codeScreen();
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        ImageView guide = decor.findViewById(R.id.guide_logo);
+        assertEquals(R.mipmap.pop_ymtc_1, shadowOf(guide.getDrawable()).getCreatedFromResId());
+        guide.performClick();
+        assertEquals(R.mipmap.pop_ymtc_2, shadowOf(guide.getDrawable()).getCreatedFromResId());
+        guide.performClick();
+        assertEquals(R.mipmap.pop_ymtc_3, shadowOf(guide.getDrawable()).getCreatedFromResId());
+        guide.performClick();
+        assertNull(decor.findViewById(R.id.guide_logo));
+        assertNull(codeScreen().getWindow().getDecorView().findViewById(R.id.guide_logo));
+    }
+
+    /** The phone's media store as a screenshot left it. */
+    public static class Screenshots extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_1.png", System.currentTimeMillis() / 1000 + 1});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aScreenshotOfTheCodeIsWarnedAgainst() throws Exception {
+        signedIn();
+        Robolectric.setupContentProvider(Screenshots.class, "media");
+        OneCodeMainActivity screen = codeScreen();
+        screen.getContentResolver().notifyChange(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        Ui.idleFor(10);
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(screen.getString(R.string.code_cut_info), ((TextView) warning.findViewById(cn.calnevan.asean.R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void billRecordsOpenFromTheTopRightMenu() throws Exception {
+        signedIn();
+        OneCodeMainActivity screen = codeScreen();
+        screen.ivScanOnClick(screen.findViewById(R.id.oc_topRightMenu));
+        android.widget.PopupWindow menu = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        assertEquals(OneCodeOrderListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChannelGridOpensEachChannelAndMoreListsThemAll() throws Exception {
+        signedIn();
+        OneCodeMainActivity screen = codeScreen();
+        GridView grid = screen.findViewById(R.id.gridView);
+        Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        Ui.layout(screen);
+        assertEquals("地铁", ((TextView) grid.getChildAt(0).findViewById(R.id.oc_grid_txt)).getText().toString());
+        assertEquals(screen.getString(R.string.code_more_scenes), ((TextView) grid.getChildAt(4).findViewById(R.id.oc_grid_txt)).getText().toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(SubwayHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(Server.get().url() + "/h5/channels/bus.html", web.getStringExtra("url"));
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        MoreChannelActivity more = follow(screen, MoreChannelActivity.class);
+        android.support.v7.widget.RecyclerView list = more.findViewById(R.id.channel_list);
+        Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        Ui.tapRow(more, list, 2);
+        assertEquals(Server.get().url() + "/h5/channels/hospital.html", shadowOf(more).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static OfflineCodeUtil.OfflineCodeModel batch(User user) throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(Server.get().url() + "/qrcode/api/v2/identity/codesv2")
+                .header("Authorization", user.getToken())
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"loginAccount\":\"" + user.getUserid() + "\",\"codeType\":\"01\",\"size\":\"3\"}"))
+                .build()).execute();
+        Map<String, Object> answer = new Gson().fromJson(response.body().string(), Map.class);
+        return com.alibaba.fastjson.JSON.parseObject(new Gson().toJson(answer.get("data")), OfflineCodeUtil.OfflineCodeModel.class);
+    }
+
+    private static List<String> offline(OfflineCodeUtil.OfflineCodeModel model) throws Exception {
+        List<String> heard = new ArrayList<>();
+        Method generate = OfflineCodeUtil.class.getDeclaredMethod("generateIdOfflineQrCode", OfflineCodeUtil.OfflineCodeModel.class, OfflineCodeUtil.Callback.class);
+        generate.setAccessible(true);
+        generate.invoke(OfflineCodeUtil.shareOfflineCodeUtil(), model, new OfflineCodeUtil.Callback() {
+            @Override
+            public void onQRCodeSuccess(String code) {
+                heard.add(code);
+            }
+
+            @Override
+            public void onQRCodeFailed() {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onNetFailed(int code, String message) {
+                heard.add("net " + code);
+            }
+        });
+        return heard;
+    }
+
+    @Test
+    public void anOfflineCodeIsSignedWithItsEntrysKeyInTheCodesLayout() throws Exception {
+        User user = signedIn();
+        OfflineCodeUtil.OfflineCodeModel model = batch(user);
+        assertEquals(3, model.qrcodes.size());
+        model.qrcodes = model.qrcodes.subList(1, 2);
+        byte[] code = offline(model).get(0).getBytes("ISO-8859-1");
+        byte[] entry = java.util.Base64.getDecoder().decode(model.qrcodes.get(0).qrcode);
+        assertEquals(3 + entry.length + 4 + 64, code.length);
+        assertEquals(1, code[0]);
+        assertEquals(code.length - 3, ((code[1] & 255) << 8) | (code[2] & 255));
+        assertTrue(Arrays.equals(entry, Arrays.copyOfRange(code, 3, 3 + entry.length)));
+        long seconds = ((code[3 + entry.length] & 255L) << 24) | ((code[4 + entry.length] & 255L) << 16) | ((code[5 + entry.length] & 255L) << 8) | (code[6 + entry.length] & 255L);
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - seconds) < 5);
+        byte[] publicKey = SM2KeyPair.getEncoded(Arrays.copyOfRange(entry, 22, 55));
+        byte[] signed = Arrays.copyOfRange(code, 0, code.length - 64);
+        byte[] signature = Arrays.copyOfRange(code, code.length - 64, code.length);
+        assertTrue(SM2.Instance().Verify(signed, signature, publicKey));
+        signed[5] ^= 1;
+        assertTrue(!SM2.Instance().Verify(signed, signature, publicKey));
+    }
+
+    @Test
+    public void anEmptyBatchGivesNothingAndABrokenEntryFails() throws Exception {
+        OfflineCodeUtil.OfflineCodeModel model = batch(signedIn());
+        List<OfflineCodeUtil.OfflineCodeModel.QRCodes> codes = model.qrcodes;
+        model.qrcodes = new ArrayList<>();
+        assertEquals(0, offline(model).size());
+        model.qrcodes = codes.subList(0, 1);
+        model.qrcodes.get(0).qrcode = java.util.Base64.getEncoder().encodeToString(new byte[40]);
+        assertEquals(Arrays.asList("failed"), offline(model));
+    }
+}
