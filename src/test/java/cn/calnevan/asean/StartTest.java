@@ -65,10 +65,11 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashOpensTheMainScreenAfterOneAndAHalfSeconds() {
+        long start = android.os.SystemClock.uptimeMillis();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Ui.idleFor(1400);
+        Ui.idleFor(1499 - (android.os.SystemClock.uptimeMillis() - start));
         assertNull(shadowOf(welcome).getNextStartedActivity());
-        Ui.idleFor(100);
+        Ui.idleFor(1);
         assertTrue(welcome.isFinishing());
         MainActivity main = follow(welcome, MainActivity.class);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         Server.get();
+    }
+
+    /** Answers still on their way reach the screens of this test, not those of the next. */
+    @After
+    public void letAnswersArrive() {
+        Ui.until(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** Starts the activity that the app asked for, as Android would. */
