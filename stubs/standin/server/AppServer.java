@@ -41,6 +41,7 @@ public class AppServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final AccountApi accounts;
     public final QrCodeApi qr;
+    public final MetroApi metro;
     /** The version that CHECK_APP announces: newer than the installed versionCode 1. */
     public volatile String appVersion = "2";
 
@@ -91,6 +92,7 @@ public class AppServer {
         new TranslateApi(this);
         accounts = new AccountApi(this);
         qr = new QrCodeApi(this, accounts);
+        metro = new MetroApi(this, accounts);
     }
 
     public static AppServer start(int port) throws IOException {
