@@ -42,6 +42,7 @@ public class AppServer {
     public final AccountApi accounts;
     public final QrCodeApi qr;
     public final MetroApi metro;
+    public final BusQrApi bus;
     /** The version that CHECK_APP announces: newer than the installed versionCode 1. */
     public volatile String appVersion = "2";
 
@@ -93,6 +94,7 @@ public class AppServer {
         accounts = new AccountApi(this);
         qr = new QrCodeApi(this, accounts);
         metro = new MetroApi(this, accounts);
+        bus = new BusQrApi(this);
     }
 
     public static AppServer start(int port) throws IOException {

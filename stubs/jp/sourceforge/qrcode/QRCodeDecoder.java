@@ -35,8 +35,15 @@ public class QRCodeDecoder {
         hints.put(DecodeHintType.CHARACTER_SET, "ISO-8859-1");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            Result result = new QRCodeReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+            Result result;
+            try {
+                result = new QRCodeReader().decode(bitmap, hints);
+            } catch (ReaderException notFound) {
+                // an image of nothing but the code, as QR encoders draw it
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                result = new QRCodeReader().decode(bitmap, hints);
+            }
             Object segments = result.getResultMetadata() == null ? null
                     : result.getResultMetadata().get(ResultMetadataType.BYTE_SEGMENTS);
             if (segments instanceof List) {

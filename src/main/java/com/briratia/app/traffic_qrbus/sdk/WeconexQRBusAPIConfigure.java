@@ -144,7 +144,7 @@ public final class WeconexQRBusAPIConfigure {
 		// earlier through other setters, such as the account URLs and key size, are kept.
 		INSTANCE.setMerchantNo(merchantNo).setDebug(false)
 				.setCharset(Charset.UTF_8)
-				.setDownloadUrl("http://203.0.113.10:8096/downLoad")
+				.setDownloadUrl(System.getProperty("qrbus.server", "http://127.0.0.1:8096") + "/downLoad")
                 .setSignType(SignType.RSA);
 		INSTANCE.application = app;
 		//注册监听

@@ -6,13 +6,15 @@ import java.security.PublicKey;
 import org.bouncycastle.math.ec.ECPoint;
 
 /**
- * SM2 key handling: the public key d·G of a private key, as an X.509 SubjectPublicKeyInfo on the
- * SM2 curve (EcPublicKeys.derHeader followed by x || y).
+ * SM2 key handling: the public key that a ticket carries as a compressed point (33 bytes: 02 or 03,
+ * then x), as an X.509 SubjectPublicKeyInfo on the SM2 curve (EcPublicKeys.derHeader followed by
+ * x || y).
  */
 class Sm2Keys {
 
-    static PublicKey publicKeyFromPrivate(byte[] privateKey) {
-        ECPoint point = Sm2Signer.create().generator.multiply(new BigInteger(1, privateKey)).normalize();
+    static PublicKey publicKeyFromPrivate(byte[] compressedPoint) {
+        Sm2Signer.create();
+        ECPoint point = Sm2Signer.curve.decodePoint(compressedPoint).normalize();
         final byte[] encoded = new byte[EcPublicKeys.derHeader.length + 64];
         System.arraycopy(EcPublicKeys.derHeader, 0, encoded, 0, EcPublicKeys.derHeader.length);
         copyField(point.getAffineXCoord().toBigInteger(), encoded, EcPublicKeys.derHeader.length);

@@ -12,7 +12,7 @@ public final class TicketStore {
 
 	WeconexQRBusAPIConfigure configure;
 	private TicketCache ticketCache = new TicketCache();
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
 	public TicketStore(WeconexQRBusAPIConfigure configure) {
 		this.configure = configure;

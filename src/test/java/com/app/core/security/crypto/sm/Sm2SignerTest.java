@@ -52,7 +52,8 @@ public class Sm2SignerTest {
         byte[] privateKey = new byte[32];
         new SecureRandom().nextBytes(privateKey);
         privateKey[0] &= 0x7f;
-        byte[] publicKey = EcPublicKeys.derivePublicKey(privateKey);
+        byte[] compressed = CURVE.generator.multiply(new BigInteger(1, privateKey)).normalize().getEncoded(true);
+        byte[] publicKey = EcPublicKeys.derivePublicKey(compressed);
         byte[] message = "ticket 0001".getBytes();
 
         byte[] signature = new Sm2SignerFacade().sign(message, publicKey, privateKey);
@@ -64,7 +65,7 @@ public class Sm2SignerTest {
 
     @Test
     public void theUserHashIsTheStandardOne() {
-        byte[] publicKey = EcPublicKeys.derivePublicKey(Hex.decode("3945208F7B2144B13F36E38AC6D39F95889393692860B51A42FB81EF4DF7C5B8"));
+        byte[] publicKey = EcPublicKeys.derivePublicKey(CURVE.generator.multiply(new BigInteger("3945208F7B2144B13F36E38AC6D39F95889393692860B51A42FB81EF4DF7C5B8", 16)).normalize().getEncoded(true));
         assertEquals(Hex.toHexString(za(publicKey)),
                 Hex.toHexString(new Sm3Digest().computeZa(java.util.Arrays.copyOfRange(publicKey, 0, 32), java.util.Arrays.copyOfRange(publicKey, 32, 64), "1234567812345678".getBytes())));
     }
