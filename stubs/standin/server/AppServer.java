@@ -155,8 +155,12 @@ public class AppServer {
             JsonObject envelope = new JsonObject();
             try {
                 Object data = route.answer(request);
+                if (data instanceof Audio) {
+                    send(exchange, 200, "audio/mpeg", ((Audio) data).bytes);
+                    return;
+                }
                 if (data instanceof RawAnswer) {
-                    send(exchange, 200, "application/json;charset=utf-8", ((RawAnswer) data).json.getBytes(StandardCharsets.UTF_8));
+                    send(exchange, 200, "application/json", ((RawAnswer) data).json.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 envelope.addProperty("code", OK);
@@ -172,6 +176,15 @@ public class AppServer {
             send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** An answer of audio bytes. */
+    public static class Audio {
+        final byte[] bytes;
+
+        public Audio(byte[] bytes) {
+            this.bytes = bytes;
         }
     }
 

@@ -31,6 +31,26 @@ class TranslateApi {
             longestZh = Math.max(longestZh, pair.get(0).length());
         }
         server.route("/api/trans/vip/translate", request -> new AppServer.RawAnswer(answer(request).toString()));
+        server.route("/api/trans/sdk/tts", request -> {
+            String sign = md5(request.param("appid") + request.param("q") + request.param("salt") + request.param("cuid")
+                    + request.param("imei") + request.param("mac") + request.param("type") + KEY);
+            if (!APP_ID.equals(request.param("appid")) || !sign.equals(request.param("sign"))) {
+                return new AppServer.RawAnswer("{\"error_code\":\"54001\",\"error_msg\":\"Invalid Sign\"}");
+            }
+            return new AppServer.Audio(speech(request.param("q"), request.param("to")));
+        });
+    }
+
+    /** The "speech" of a text: an MPEG audio header followed by the text it says. */
+    static byte[] speech(String text, String language) {
+        byte[] said = (language + ":" + text).getBytes(StandardCharsets.UTF_8);
+        byte[] audio = new byte[4 + said.length];
+        audio[0] = (byte) 0xFF;
+        audio[1] = (byte) 0xFB;
+        audio[2] = (byte) 0x90;
+        audio[3] = 0x64;
+        System.arraycopy(said, 0, audio, 4, said.length);
+        return audio;
     }
 
     static String md5(String text) {

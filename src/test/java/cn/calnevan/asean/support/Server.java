@@ -20,6 +20,8 @@ public final class Server {
                 throw new IllegalStateException(e);
             }
             System.setProperty(HttpConstant.SERVER_SETTING, server.url());
+            System.setProperty("asean.tts", server.url() + "/api/trans/sdk/tts");
+            System.setProperty("qrbus.server", server.url());
         }
         return server;
     }

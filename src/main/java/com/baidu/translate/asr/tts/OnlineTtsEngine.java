@@ -77,7 +77,7 @@ class OnlineTtsEngine extends TtsEngine {
 
         Map<String, String> params = buildParams(ttsRequest);
 
-        player.speak("https://fanyi-api.baidu.com/api/trans/sdk/tts",
+        player.speak(TtsConfig.ttsUrl,
                 params, ttsRequest.utteranceId);
         return 0;
     }

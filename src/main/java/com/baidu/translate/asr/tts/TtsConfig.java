@@ -1,10 +1,12 @@
 package com.baidu.translate.asr.tts;
 
 /**
- * Credentials of the online TTS endpoint, and the English accent (1: British).
+ * The online TTS endpoint (the setting "asean.tts"), its credentials, and the English accent
+ * (1: British).
  */
 class TtsConfig {
-    static String appId = "";
-    static String secretKey = "";
+    static String ttsUrl = System.getProperty("asean.tts", "http://127.0.0.1:8096/api/trans/sdk/tts");
+    static String appId = "YOUR_APP_ID";
+    static String secretKey = "YOUR_SECURITY_KEY";
     static int englishAccent = 0;
 }

@@ -63,7 +63,7 @@ public class BusQrSdkExample {
     }
 
     static WeconexQRBusAPI init(String merchantNo) {
-        System.setProperty("qrbus.server", Server.get().url());
+        Server.get();
         WeconexQRBusAPIConfigure.init(RuntimeEnvironment.getApplication(), merchantNo)
                 .setOpenAccountUrl(Server.get().url() + "/qrbus/open")
                 .setChangeAccountUrl(Server.get().url() + "/qrbus/change")

@@ -1,0 +1,90 @@
+package com.baidu.translate.asr.tts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.translate.asr.OnTTSPlayListener;
+import com.baidu.translate.asr.data.TtsRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import cn.calnevan.asean.support.Server;
+import cn.calnevan.asean.support.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTtsTest {
+
+    @BeforeClass
+    public static void server() {
+        Server.get();
+    }
+
+    private static TtsRequest request(String text) {
+        TtsRequest request = new TtsRequest();
+        request.text = text;
+        request.from = "zh";
+        request.to = "zh";
+        request.utteranceId = "u-" + text;
+        return request;
+    }
+
+    @Test
+    public void aTextIsFetchedFromTheTtsEndpointCachedAndPlayed() throws Exception {
+        java.lang.reflect.Field dir = TtsPlayer.class.getDeclaredField("cacheDir");
+        dir.setAccessible(true);
+        File cache = new File((String) dir.get(TtsPlayer.getInstance(RuntimeEnvironment.getApplication())));
+        File audioFile = new File(cache, com.baidu.translate.asr.crypto.Md5Util.md5(TtsConfig.ttsUrl + "|你好|zh|zh") + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(audioFile.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        CompletableFuture<String> ended = new CompletableFuture<>();
+        new OnlineTtsEngine(RuntimeEnvironment.getApplication()).play(request("你好"), new OnTTSPlayListener() {
+            @Override
+            public void onPlayFailed(String utteranceId, int errCode, String message) {
+                ended.complete("failed " + errCode);
+            }
+
+            @Override
+            public void onPlayStop(String utteranceId) {
+                ended.complete("stopped " + utteranceId);
+            }
+        });
+        Ui.until(audioFile::exists);
+        Thread.sleep(200);
+        byte[] audio = Files.readAllBytes(audioFile.toPath());
+        assertEquals("zh:你好", new String(audio, 4, audio.length - 4, StandardCharsets.UTF_8));
+        Ui.idleFor(600);
+        assertEquals("stopped u-你好", ended.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aWronglySignedRequestGetsNoSpeech() throws Exception {
+        String key = TtsConfig.secretKey;
+        TtsConfig.secretKey = "not-the-key";
+        try {
+            CompletableFuture<Integer> failed = new CompletableFuture<>();
+            new OnlineTtsEngine(RuntimeEnvironment.getApplication()).play(request("再见"), new OnTTSPlayListener() {
+                @Override
+                public void onPlayFailed(String utteranceId, int errCode, String message) {
+                    failed.complete(errCode);
+                }
+
+                @Override
+                public void onPlayStop(String utteranceId) {
+                }
+            });
+            assertEquals(1050, (int) failed.get(10, TimeUnit.SECONDS));
+        } finally {
+            TtsConfig.secretKey = key;
+        }
+    }
+}
