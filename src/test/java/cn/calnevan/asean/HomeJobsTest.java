@@ -130,7 +130,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void foundTabPagesItsArticlesByTag() {
+    public void foundTabPagesItsArticlesByTag() throws Exception {
         MainActivity main = home(0, false);
         main.findViewById(R.id.home_bottom_button3).performClick();
         Ui.until(() -> {
@@ -138,13 +138,17 @@ public class HomeJobsTest extends AppTest {
             return list != null && list.getAdapter() != null;
         });
         RecyclerView list = main.findViewById(R.id.foundlistrecycler);
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(15, list.getAdapter().getItemCount());
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = (com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent();
+        java.lang.reflect.Field pullUp = refresh.getClass().getDeclaredField("loadmoreListener");
+        pullUp.setAccessible(true);
+        ((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) pullUp.get(refresh)).onLoadmore(refresh);
+        Ui.until(() -> list.getAdapter().getItemCount() == 18);
+        refresh.finishLoadmore();
         refresh.autoRefresh();
-        Ui.settle(300);
-        assertEquals(8, list.getAdapter().getItemCount());
+        Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
         Ui.layout(main);
-        Ui.tapRow(main, list, 0);
+        Ui.tapRow(main, (RecyclerView) main.findViewById(R.id.foundlistrecycler), 0);
         assertEquals("社保卡办理指南", started(main).getStringExtra("title"));
     }
 
