@@ -110,7 +110,8 @@ public class AccountApi {
         smsCodes.remove(mobile + "|" + type);
     }
 
-    private Map<String, Object> signIn(Account account) {
+    /** Lets the account in, as its login does: a new session; the user as the app receives it. */
+    public Map<String, Object> signIn(Account account) {
         account.user_auth = UUID.randomUUID().toString();
         account.token = UUID.randomUUID().toString();
         bySession.put(account.user_auth, account);

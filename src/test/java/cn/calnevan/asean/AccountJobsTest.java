@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.Random;
 
 import cn.calnevan.asean.activity.BindPhoneActivity;
 import cn.calnevan.asean.activity.CheckIDCardActivity;
@@ -35,40 +32,22 @@ import cn.calnevan.asean.activity.ForgetPswActivity;
 import cn.calnevan.asean.activity.LoginActivity;
 import cn.calnevan.asean.activity.RegActivity;
 import cn.calnevan.asean.activity.UserUpdateActivity;
+import cn.calnevan.asean.support.Accounts;
 import cn.calnevan.asean.support.AppTest;
 import cn.calnevan.asean.support.Server;
 import cn.calnevan.asean.support.Ui;
-import cn.calnevan.asean.util.Const;
 import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.asean.vo.User;
 import cn.calnevan.asean.wxapi.WXEntryActivity;
 import standin.server.AccountApi;
 
 public class AccountJobsTest extends AppTest {
-    private static final Random RANDOM = new Random();
-
-    private static String newMobile() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The state the app keeps once the server has let the account in (as its login answer). */
-    private static User signedIn(String mobile, int language) throws Exception {
-        AccountApi.Account account = Server.get().accounts.account(mobile, "password1");
-        Method signIn = AccountApi.class.getDeclaredMethod("signIn", AccountApi.Account.class);
-        signIn.setAccessible(true);
-        User user = new Gson().fromJson(new Gson().toJson(signIn.invoke(Server.get().accounts, account)), User.class);
-        user.setLanguage(language);
-        UserUtil.commitUser(user);
-        Const.isfinish = false;
-        return user;
     }
 
     private LoginActivity login() {
@@ -78,7 +57,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anSmsCodeIsSentWithTheSixtySecondCountdown() {
-        String mobile = newMobile();
+        String mobile = Accounts.newMobile();
         Server.get().accounts.account(mobile, "password1");
         LoginActivity login = login();
         login.findViewById(R.id.button_sms).performClick();
@@ -106,7 +85,7 @@ public class AccountJobsTest extends AppTest {
         login.findViewById(R.id.button_admin).performClick();
         login.findViewById(R.id.button_login).performClick();
         assertEquals(login.getString(R.string.toast_user_check_phone), Ui.toast());
-        type(login, R.id.text_mobile, newMobile());
+        type(login, R.id.text_mobile, Accounts.newMobile());
         type(login, R.id.text_password, "short");
         login.findViewById(R.id.button_login).performClick();
         assertEquals(login.getString(R.string.toast_user_check_psw), Ui.toast());
@@ -123,7 +102,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void registeringCreatesTheAccount() {
-        String mobile = newMobile();
+        String mobile = Accounts.newMobile();
         UserUtil.commitUser(new User());
         RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
         type(reg, R.id.text_mobile, mobile);
@@ -147,7 +126,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aForgottenPasswordIsResetWithAnSmsCode() {
-        String mobile = newMobile();
+        String mobile = Accounts.newMobile();
         Server.get().accounts.account(mobile, "password1");
         UserUtil.commitUser(new User());
         ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
@@ -170,7 +149,7 @@ public class AccountJobsTest extends AppTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.errCode = 0;
-        answer.code = "wx-" + RANDOM.nextInt();
+        answer.code = "wx-" + Accounts.newMobile();
         answer.state = "login";
         entry.onResp(answer);
         assertTrue(entry.isFinishing());
@@ -183,7 +162,7 @@ public class AccountJobsTest extends AppTest {
         bind[0] = follow(login, BindPhoneActivity.class);
         assertNotNull(bind[0].getIntent().getStringExtra("session_code"));
 
-        String mobile = newMobile();
+        String mobile = Accounts.newMobile();
         type(bind[0], R.id.text_mobile, mobile);
         bind[0].findViewById(R.id.sendcode).performClick();
         Ui.until(() -> Server.get().accounts.smsCode(mobile, "third_bind") != null);
@@ -214,7 +193,7 @@ public class AccountJobsTest extends AppTest {
         Ui.idleFor(10);
         assertEquals(View.GONE, main.findViewById(R.id.name).getVisibility());
 
-        User user = signedIn("13912345678", 0);
+        User user = Accounts.signedIn("13912345678", 0);
         user.setRegion("2");
         UserUtil.commitUser(user);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -228,8 +207,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void theProfileIsEditedOnTheServerAndLogoutEndsTheSession() throws Exception {
-        String mobile = newMobile();
-        User user = signedIn(mobile, 1);
+        String mobile = Accounts.newMobile();
+        User user = Accounts.signedIn(mobile, 1);
         UserUpdateActivity update = Robolectric.buildActivity(UserUpdateActivity.class).setup().get();
         type(update, R.id.nickname, "Ben");
         Ui.until(() -> "Ben".equals(Server.get().accounts.accountOf(mobile).nickname));
@@ -252,6 +231,7 @@ public class AccountJobsTest extends AppTest {
         shadowOf(update).receiveResult(shadowOf(update).getNextStartedActivityForResult().intent, UserUpdateActivity.COUNTRY_CODE, shadowOf(countries).getResultIntent());
         assertEquals("Singapore", text(update, R.id.button_country));
         Ui.until(() -> "8".equals(Server.get().accounts.accountOf(mobile).region));
+        letAnswersArrive(); // the profile answer stores the server's head path; the upload comes after it
 
         File photo = new File(update.getCacheDir(), "head.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -279,7 +259,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anEndedSessionSendsTheUserToLoginOnce() throws Exception {
-        User user = signedIn(newMobile(), 0);
+        User user = Accounts.signedIn(Accounts.newMobile(), 0);
         Server.get().accounts.accountOf(user.getMobile()).user_auth = null;
         findSessionRemove(user.getUser_auth());
         findSessionRemove(user.getToken());

@@ -37,31 +37,17 @@ import cn.calnevan.asean.qrcode.view.SubwayPayResultActivity;
 import cn.calnevan.asean.qrcode.view.SubwayPayTypeActivity;
 import cn.calnevan.asean.qrcode.view.SubwayQRCodeOrderDetailsActivity;
 import cn.calnevan.asean.qrcode.view.SweepCodeResultActivity;
+import cn.calnevan.asean.support.Accounts;
 import cn.calnevan.asean.support.AppTest;
 import cn.calnevan.asean.support.Server;
 import cn.calnevan.asean.support.Ui;
 import cn.calnevan.asean.util.SystemConfigUtil;
-import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.asean.vo.SystemConfig;
 import cn.calnevan.asean.vo.User;
 import cn.calnevan.ybbframelibrary.router.YbbRouter;
-import standin.server.AccountApi;
 import standin.server.MetroApi;
 
 public class MetroJobsTest extends AppTest {
-
-    private static User signedIn() throws Exception {
-        String mobile = "136" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
-        AccountApi.Account account = Server.get().accounts.account(mobile, "password1");
-        Method signIn = AccountApi.class.getDeclaredMethod("signIn", AccountApi.Account.class);
-        signIn.setAccessible(true);
-        User user = new Gson().fromJson(new Gson().toJson(signIn.invoke(Server.get().accounts, account)), User.class);
-        UserUtil.commitUser(user);
-        SystemConfig config = SystemConfigUtil.getSystemConfig();
-        config.setFirstSub(false);
-        SystemConfigUtil.commitUser(config);
-        return user;
-    }
 
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -79,7 +65,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void theFirstVisitShowsTheAgreementPage() throws Exception {
-        signedIn();
+        Accounts.signedIn();
         SystemConfig config = SystemConfigUtil.getSystemConfig();
         config.setFirstSub(true);
         SystemConfigUtil.commitUser(config);
@@ -91,7 +77,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void metroHomeShowsTheAccountAndOpensItsPages() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         SubwayHomeActivity home = Robolectric.buildActivity(SubwayHomeActivity.class).setup().get();
         Ui.until(() -> ((ImageView) home.findViewById(R.id.subwayQrcodeIcon)).getDrawable() != null
                 && icon(home, R.id.subwayQrcodeIcon) == R.mipmap.ic_qukaitong_zuoditie);
@@ -123,7 +109,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void openingTheAccountLeadsToThePayChannels() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         SubwayGuideActivity guide = Robolectric.buildActivity(SubwayGuideActivity.class, new Intent().putExtra("isApply", false)).setup().get();
         guide.onGuideAffirm(null);
         Ui.until(guide::isFinishing);
@@ -159,7 +145,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void payChannelsAreSignedMadeDefaultAndEnded() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         Server.get().metro.metroOf(user.getUserid()).applied = true;
         SubwayPayTypeActivity screen = payTypes();
         assertEquals(screen.getString(R.string.pay_un_opened), rightText(screen, 0));
@@ -217,7 +203,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void ordersArePagedByTwentyAndShowTheirState() throws Exception {
-        signedIn();
+        Accounts.signedIn();
         OneCodeOrderListActivity list = orders("00");
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals(20, rows.getAdapter().getItemCount());
@@ -247,7 +233,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void orderDetailsFollowTheOrdersState() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         SubwayQRCodeOrderDetailsActivity paid = details(user, "T0001");
         assertEquals(paid.getString(R.string.order_trade_success), ((TextView) paid.findViewById(R.id.txtTopB)).getText().toString());
         assertEquals(View.GONE, paid.findViewById(R.id.refreshPay).getVisibility());
@@ -275,7 +261,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void payingAnUnpaidOrderEndsUnpaidAndTheResultScreensOfferRetry() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         MetroApi.Metro metro = Server.get().metro.metroOf(user.getUserid());
         Map<String, Object> order = metro.orders.get(1);
         SubwayQRCodeOrderModel model = new Gson().fromJson(new Gson().toJson(order), SubwayQRCodeOrderModel.class);
@@ -325,7 +311,7 @@ public class MetroJobsTest extends AppTest {
 
     @Test
     public void scannedCodesAreHandledByTheirKind() throws Exception {
-        signedIn();
+        Accounts.signedIn();
         OneCodeMainActivity screen = Robolectric.buildActivity(OneCodeMainActivity.class).setup().get();
         scan(screen, "https://example.invalid/page");
         Intent page = started(screen);

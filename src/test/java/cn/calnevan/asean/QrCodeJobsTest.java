@@ -34,24 +34,14 @@ import cn.calnevan.asean.qrcode.view.MoreChannelActivity;
 import cn.calnevan.asean.qrcode.view.OneCodeMainActivity;
 import cn.calnevan.asean.qrcode.view.OneCodeOrderListActivity;
 import cn.calnevan.asean.qrcode.view.SubwayHomeActivity;
+import cn.calnevan.asean.support.Accounts;
 import cn.calnevan.asean.support.AppTest;
 import cn.calnevan.asean.support.Server;
 import cn.calnevan.asean.support.Ui;
 import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.asean.vo.User;
-import standin.server.AccountApi;
 
 public class QrCodeJobsTest extends AppTest {
-
-    private static User signedIn() throws Exception {
-        String mobile = "137" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
-        AccountApi.Account account = Server.get().accounts.account(mobile, "password1");
-        Method signIn = AccountApi.class.getDeclaredMethod("signIn", AccountApi.Account.class);
-        signIn.setAccessible(true);
-        User user = new Gson().fromJson(new Gson().toJson(signIn.invoke(Server.get().accounts, account)), User.class);
-        UserUtil.commitUser(user);
-        return user;
-    }
 
     private static OneCodeMainActivity codeScreen() {
         OneCodeMainActivity screen = Robolectric.buildActivity(OneCodeMainActivity.class).setup().get();
@@ -65,14 +55,14 @@ public class QrCodeJobsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.button_code).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        signedIn();
+        Accounts.signedIn();
         main.findViewById(R.id.button_code).performClick();
         assertEquals(OneCodeMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void anUnpaidOrderOrTheBlacklistShowTheirAlertInsteadOfTheCode() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         Server.get().qr.flags(user.getUserid(), true, false);
         OneCodeMainActivity screen = codeScreen();
         Ui.until(() -> screen.findViewById(R.id.qrHintBtn).getVisibility() == View.VISIBLE);
@@ -90,7 +80,7 @@ public class QrCodeJobsTest extends AppTest {
 
     @Test
     public void aManualRefreshWaitsThreeSeconds() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         Server.get().qr.flags(user.getUserid(), true, false);
         OneCodeMainActivity screen = codeScreen();
         screen.onRefresh(null);
@@ -101,7 +91,7 @@ public class QrCodeJobsTest extends AppTest {
 
     @Test
     public void theGuideStepsThroughItsPagesOnce() throws Exception {
-        signedIn();
+        Accounts.signedIn();
         screenGuide();
     }
 
@@ -156,7 +146,7 @@ public class QrCodeJobsTest extends AppTest {
 
     @Test
     public void aScreenshotOfTheCodeIsWarnedAgainst() throws Exception {
-        signedIn();
+        Accounts.signedIn();
         Robolectric.setupContentProvider(Screenshots.class, "media");
         OneCodeMainActivity screen = codeScreen();
         screen.getContentResolver().notifyChange(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
@@ -168,7 +158,7 @@ public class QrCodeJobsTest extends AppTest {
 
     @Test
     public void billRecordsOpenFromTheTopRightMenu() throws Exception {
-        signedIn();
+        Accounts.signedIn();
         OneCodeMainActivity screen = codeScreen();
         screen.ivScanOnClick(screen.findViewById(R.id.oc_topRightMenu));
         android.widget.PopupWindow menu = shadowOf(screen.getApplication()).getLatestPopupWindow();
@@ -178,7 +168,7 @@ public class QrCodeJobsTest extends AppTest {
 
     @Test
     public void theChannelGridOpensEachChannelAndMoreListsThemAll() throws Exception {
-        signedIn();
+        Accounts.signedIn();
         OneCodeMainActivity screen = codeScreen();
         GridView grid = screen.findViewById(R.id.gridView);
         Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
@@ -235,7 +225,7 @@ public class QrCodeJobsTest extends AppTest {
 
     @Test
     public void anOfflineCodeIsSignedWithItsEntrysKeyInTheCodesLayout() throws Exception {
-        User user = signedIn();
+        User user = Accounts.signedIn();
         OfflineCodeUtil.OfflineCodeModel model = batch(user);
         assertEquals(3, model.qrcodes.size());
         model.qrcodes = model.qrcodes.subList(1, 2);
@@ -257,7 +247,7 @@ public class QrCodeJobsTest extends AppTest {
 
     @Test
     public void anEmptyBatchGivesNothingAndABrokenEntryFails() throws Exception {
-        OfflineCodeUtil.OfflineCodeModel model = batch(signedIn());
+        OfflineCodeUtil.OfflineCodeModel model = batch(Accounts.signedIn());
         List<OfflineCodeUtil.OfflineCodeModel.QRCodes> codes = model.qrcodes;
         model.qrcodes = new ArrayList<>();
         assertEquals(0, offline(model).size());

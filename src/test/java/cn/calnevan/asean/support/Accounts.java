@@ -1,0 +1,36 @@
+package cn.calnevan.asean.support;
+
+import com.google.gson.Gson;
+
+import java.util.Random;
+
+import cn.calnevan.asean.util.Const;
+import cn.calnevan.asean.util.UserUtil;
+import cn.calnevan.asean.vo.User;
+import standin.server.AccountApi;
+
+/**
+ * Accounts of the stand-in, and the state that the app keeps once one of them is let in.
+ */
+public final class Accounts {
+    private static final Random RANDOM = new Random();
+
+    public static String newMobile() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
+    }
+
+    /** A new account, let in by the server; the app keeps the user of its answer. */
+    public static User signedIn(String mobile, int language) {
+        AccountApi accounts = Server.get().accounts;
+        AccountApi.Account account = accounts.account(mobile, "password1");
+        User user = new Gson().fromJson(new Gson().toJson(accounts.signIn(account)), User.class);
+        user.setLanguage(language);
+        UserUtil.commitUser(user);
+        Const.isfinish = false;
+        return user;
+    }
+
+    public static User signedIn() {
+        return signedIn(newMobile(), 0);
+    }
+}
