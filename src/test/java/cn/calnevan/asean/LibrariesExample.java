@@ -22,6 +22,7 @@ import cn.calnevan.asean.support.Ui;
 import cn.calnevan.ybbframelibrary.alipush.AliPushServiceAgency;
 import cn.calnevan.ybbframelibrary.comm.commTools.CommUtils;
 import cn.calnevan.ybbframelibrary.router.YbbRouter;
+import cn.calnevan.ybbframelibrary.trace.TraceLog;
 import cn.calnevan.ybbutilslibrary.commTools.DroidUtils;
 import cn.calnevan.ybbwidgetlibrary.comm.DensityUtils;
 import cn.calnevan.ybbwidgetlibrary.waiget.YbbToast;
@@ -43,6 +44,11 @@ public class LibrariesExample extends AppTest {
         System.out.println("push account bound: " + PushServiceFactory.getCloudPushService().getAccount());
         AliPushServiceAgency.unBindAccount();
         System.out.println("push account after unbind: " + PushServiceFactory.getCloudPushService().getAccount());
+        TraceLog.shareTraceLog().savePackageFile(activity, "visit|MainActivity|" + System.currentTimeMillis() + "\n");
+        Ui.settle(300);
+        for (java.io.File log : activity.getFilesDir().listFiles((dir, name) -> name.startsWith("TraceLog_"))) {
+            System.out.println("visit log kept in " + log.getName() + ": " + log.length() + " bytes");
+        }
     }
 
     @Test
