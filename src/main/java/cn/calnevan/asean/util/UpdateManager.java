@@ -11,13 +11,14 @@ import cn.calnevan.asean.base.BaseActivity;
 import cn.calnevan.asean.dialog.UpdateDialog;
 import cn.calnevan.ybbutilslibrary.commTools.DroidUtils;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -102,7 +103,7 @@ public abstract class UpdateManager {
     }
 
     private boolean download(File apk, final ProgressDialog progress, Handler main) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(apkUrl).build()).execute()) {
+        try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(apkUrl).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }

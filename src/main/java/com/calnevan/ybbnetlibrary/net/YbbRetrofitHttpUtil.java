@@ -36,6 +36,7 @@ public abstract class YbbRetrofitHttpUtil {
 
     protected boolean gzip;
     protected RequestHeaderCallback headerCallback;
+    private OkHttpClient client;
 
     public static void init(String baseUrl, Context context) {
         YbbRetrofitHttpUtil.baseUrl = baseUrl;
@@ -77,12 +78,20 @@ public abstract class YbbRetrofitHttpUtil {
     }
 
     private Retrofit retrofit(Converter.Factory converter) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(getInterceptor());
-        HttpLoggingInterceptor logging = HttpLoghelper.loggingInterceptor();
-        if (logging != null) {
-            client.addInterceptor(logging);
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client()).addConverterFactory(converter).build();
+    }
+
+    /** One client for all the calls of this instance, so that they share its connections and threads. */
+    private synchronized OkHttpClient client() {
+        if (client == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(getInterceptor());
+            HttpLoggingInterceptor logging = HttpLoghelper.loggingInterceptor();
+            if (logging != null) {
+                builder.addInterceptor(logging);
+            }
+            client = builder.build();
         }
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client.build()).addConverterFactory(converter).build();
+        return client;
     }
 
     public abstract void httpLog(String message);
