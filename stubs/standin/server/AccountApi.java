@@ -194,11 +194,16 @@ public class AccountApi {
                 return signIn(account);
             }
         }
+        throw nextStep("wechat|" + wechat, BIND_PHONE, "请绑定手机号");
+    }
+
+    /** The reply that asks for the next step of a WeChat login, with a new session that keeps its state. */
+    private AppServer.Reply nextStep(String state, int code, String message) {
         String session = UUID.randomUUID().toString();
-        pending.put(session, "wechat|" + wechat);
+        pending.put(session, state);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("session_code", session);
-        throw new AppServer.Reply(BIND_PHONE, "请绑定手机号", data);
+        return new AppServer.Reply(code, message, data);
     }
 
     private Object bindPhone(AppServer.Request request) throws AppServer.Reply {
@@ -213,11 +218,7 @@ public class AccountApi {
             account.wechat = state.substring(7);
             return signIn(account);
         }
-        String session = UUID.randomUUID().toString();
-        pending.put(session, "idcard|" + mobile + "|" + state.substring(7));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("session_code", session);
-        throw new AppServer.Reply(CHECK_ID_CARD, "请验证身份证", data);
+        throw nextStep("idcard|" + mobile + "|" + state.substring(7), CHECK_ID_CARD, "请验证身份证");
     }
 
     private Object checkIdCard(AppServer.Request request) throws AppServer.Reply {
