@@ -68,11 +68,6 @@ public class QrCodeApi {
         flags.put(loginAccount, new boolean[]{unpaid, blacklisted});
     }
 
-    /** Makes the account's next answers carry a new batch. */
-    public void newBatch(String loginAccount) {
-        batchDates.put(loginAccount, String.valueOf(System.currentTimeMillis()) + random.nextInt(1000));
-    }
-
     private static Map<String, Object> flag(boolean status, String text) {
         Map<String, Object> flag = new LinkedHashMap<>();
         flag.put("status", status);

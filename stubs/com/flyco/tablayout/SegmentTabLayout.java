@@ -66,8 +66,4 @@ public class SegmentTabLayout extends LinearLayout {
             tab.setTextColor(i == currentTab ? Color.WHITE : SELECTED);
         }
     }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
 }

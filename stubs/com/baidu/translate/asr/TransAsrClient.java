@@ -54,10 +54,6 @@ public class TransAsrClient {
         }
     }
 
-    public static boolean isListening() {
-        return listening != null;
-    }
-
     /** The microphone hears the text: the listening client, if any, recognises and translates it. */
     public static void hear(final String text) {
         final TransAsrClient client = listening;

@@ -61,10 +61,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return refreshing;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     private void startRefresh() {
         if (!refreshing && !loading) {
             refreshing = true;

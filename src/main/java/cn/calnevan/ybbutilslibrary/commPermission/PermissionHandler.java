@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,11 +35,7 @@ public class PermissionHandler {
             }
         }
         if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            List<String> granted = new ArrayList<>();
-            for (String permission : permissions) {
-                granted.add(permission);
-            }
-            action.onSucceed(granted);
+            action.onSucceed(new ArrayList<>(Arrays.asList(permissions)));
             return this;
         }
         RequestFragment fragment = new RequestFragment();

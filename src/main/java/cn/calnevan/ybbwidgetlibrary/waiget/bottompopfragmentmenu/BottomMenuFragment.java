@@ -50,10 +50,6 @@ public class BottomMenuFragment {
         return this;
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
     private TextView row(String text, int color) {
         TextView row = new TextView(activity);
         row.setText(text);

@@ -74,10 +74,6 @@ public class TopRightMenu {
         return this;
     }
 
-    public PopupWindow getPopupWindow() {
-        return popupWindow;
-    }
-
     private void dim(float alpha) {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;

@@ -1,6 +1,5 @@
 package com.app.core.security.crypto.sm;
 
-import java.math.BigInteger;
 import java.security.PublicKey;
 
 import org.bouncycastle.math.ec.ECPoint;
@@ -17,8 +16,7 @@ class Sm2Keys {
         ECPoint point = Sm2Signer.curve.decodePoint(compressedPoint).normalize();
         final byte[] encoded = new byte[EcPublicKeys.derHeader.length + 64];
         System.arraycopy(EcPublicKeys.derHeader, 0, encoded, 0, EcPublicKeys.derHeader.length);
-        copyField(point.getAffineXCoord().toBigInteger(), encoded, EcPublicKeys.derHeader.length);
-        copyField(point.getAffineYCoord().toBigInteger(), encoded, EcPublicKeys.derHeader.length + 32);
+        System.arraycopy(point.getEncoded(false), 1, encoded, EcPublicKeys.derHeader.length, 64);
         return new PublicKey() {
             @Override
             public String getAlgorithm() {
@@ -35,11 +33,5 @@ class Sm2Keys {
                 return encoded.clone();
             }
         };
-    }
-
-    private static void copyField(BigInteger value, byte[] target, int offset) {
-        byte[] bytes = value.toByteArray();
-        int length = Math.min(32, bytes.length);
-        System.arraycopy(bytes, bytes.length - length, target, offset + 32 - length, length);
     }
 }
