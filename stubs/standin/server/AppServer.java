@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,8 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public class AppServer {
     public static final int OK = 10000;
@@ -248,45 +249,16 @@ public class AppServer {
     }
 
     /** A 64x64 PNG of one colour, picked from the seed. */
-    static byte[] png(int seed) {
-        int size = 64;
-        byte[] rgb = {(byte) (64 + (seed & 127)), (byte) (64 + ((seed >> 8) & 127)), (byte) (64 + ((seed >> 16) & 127))};
-        byte[] raw = new byte[size * (1 + size * 3)];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                System.arraycopy(rgb, 0, raw, y * (1 + size * 3) + 1 + x * 3, 3);
+    private static byte[] png(int seed) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = (64 + (seed & 127)) << 16 | (64 + ((seed >> 8) & 127)) << 8 | (64 + ((seed >> 16) & 127));
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
             }
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        byte[] buffer = new byte[raw.length + 64];
-        int length = deflater.deflate(buffer);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        byte[] idat = new byte[length];
-        System.arraycopy(buffer, 0, idat, 0, length);
-        chunk(png, "IDAT", idat);
-        chunk(png, "IEND", new byte[0]);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
-        byte[] head = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(head);
-        crc.update(data);
-        int[] parts = {data.length, (int) crc.getValue()};
-        png.write(parts[0] >>> 24);
-        png.write(parts[0] >>> 16);
-        png.write(parts[0] >>> 8);
-        png.write(parts[0]);
-        png.write(head, 0, 4);
-        png.write(data, 0, data.length);
-        png.write(parts[1] >>> 24);
-        png.write(parts[1] >>> 16);
-        png.write(parts[1] >>> 8);
-        png.write(parts[1]);
     }
 }
