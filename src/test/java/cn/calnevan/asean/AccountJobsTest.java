@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,6 +36,7 @@ import cn.calnevan.asean.activity.ForgetPswActivity;
 import cn.calnevan.asean.activity.LoginActivity;
 import cn.calnevan.asean.activity.RegActivity;
 import cn.calnevan.asean.activity.UserUpdateActivity;
+import cn.calnevan.asean.qrcode.build.OfflineCodeUtil;
 import cn.calnevan.asean.support.Accounts;
 import cn.calnevan.asean.support.AppTest;
 import cn.calnevan.asean.support.Server;
@@ -39,6 +44,8 @@ import cn.calnevan.asean.support.Ui;
 import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.asean.vo.User;
 import cn.calnevan.asean.wxapi.WXEntryActivity;
+import cn.calnevan.ybbframelibrary.models.UserInfo;
+import com.calnevan.ybbnetlibrary.net.RetrofitHttpUtil;
 import standin.server.AccountApi;
 
 public class AccountJobsTest extends AppTest {
@@ -53,6 +60,58 @@ public class AccountJobsTest extends AppTest {
     private LoginActivity login() {
         UserUtil.commitUser(new User());
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private ActivityController<MainActivity> app;
+
+    /** From the app's start: the Mine tab, then a tap on its header opens the login screen. */
+    private LoginActivity loginFromMine() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(R.id.home_bottom_button4).performClick();
+        Ui.idleFor(10);
+        tapHeader(app.get());
+        return follow(app.get(), LoginActivity.class);
+    }
+
+    /** A finger's tap on the Mine tab's header, beside the head: it reaches the view on top there. */
+    private static void tapHeader(MainActivity main) {
+        Ui.layout(main);
+        View header = main.findViewById(R.id.button_login);
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        float x = at[0] + header.getWidth() * 0.75f;
+        float y = at[1] + header.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.idleFor(10);
+    }
+
+    private static void logIn(LoginActivity login, String mobile, String password) {
+        type(login, R.id.text_mobile, mobile);
+        type(login, R.id.text_password, password);
+        login.findViewById(R.id.button_login).performClick();
+    }
+
+    /**
+     * The login screens close, the Mine tab shows the account, the session's token is held and the
+     * stored user reads back.
+     */
+    private void assertLoggedIn(String mobile, Activity... screens) throws Exception {
+        Ui.until(() -> Server.get().accounts.accountOf(mobile) != null && RetrofitHttpUtil.getToken() != null
+                && RetrofitHttpUtil.getToken().equals(Server.get().accounts.accountOf(mobile).user_auth));
+        AccountApi.Account account = Server.get().accounts.accountOf(mobile);
+        resumeScreensBelow();
+        for (Activity screen : screens) {
+            assertTrue(screen.getLocalClassName(), screen.isFinishing());
+        }
+        app.pause().resume();
+        assertEquals(account.nickname, text(app.get(), R.id.name));
+        assertEquals(View.VISIBLE, app.get().findViewById(R.id.info).getVisibility());
+        forgetTheUserInMemory();
+        assertEquals(account.userid, UserInfo.userInfo(app.get()).getLoginAccount());
+        assertEquals(mobile, UserInfo.userInfo(app.get()).getMobile());
+        assertTrue(UserInfo.isLogin());
     }
 
     @Test
@@ -101,10 +160,55 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void registeringCreatesTheAccount() {
+    public void aPasswordLoginFromTheMineTabEndsLoggedIn() throws Exception {
         String mobile = Accounts.newMobile();
-        UserUtil.commitUser(new User());
-        RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        Server.get().accounts.account(mobile, "password1");
+        LoginActivity login = loginFromMine();
+        logIn(login, mobile, "password1");
+        assertLoggedIn(mobile, login);
+    }
+
+    @Test
+    public void anSmsCodeLoginEndsLoggedIn() throws Exception {
+        String mobile = Accounts.newMobile();
+        Server.get().accounts.account(mobile, "password1");
+        LoginActivity login = loginFromMine();
+        login.findViewById(R.id.button_sms).performClick();
+        type(login, R.id.text_mobile, mobile);
+        login.findViewById(R.id.sendcode).performClick();
+        Ui.until(() -> Server.get().accounts.smsCode(mobile, "sms_login") != null);
+        type(login, R.id.text_sms, Server.get().accounts.smsCode(mobile, "sms_login"));
+        login.findViewById(R.id.button_login).performClick();
+        assertLoggedIn(mobile, login);
+    }
+
+    @Test
+    public void aRestartKeepsTheUserAndItsTokenLoggedIn() throws Exception {
+        String mobile = Accounts.newMobile();
+        Server.get().accounts.account(mobile, "password1");
+        LoginActivity login = loginFromMine();
+        logIn(login, mobile, "password1");
+        Ui.until(login::isFinishing);
+        String auth = Server.get().accounts.accountOf(mobile).user_auth;
+
+        restart();
+        ShadowLog.clear();
+        OfflineCodeUtil.shareOfflineCodeUtil().checkTimestamp(RuntimeEnvironment.getApplication());
+        Ui.until(() -> ShadowLog.getLogsForTag("RetrofitLog").stream().anyMatch(log -> log.msg.endsWith("token: " + auth)));
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(R.id.home_bottom_button4).performClick();
+        Ui.idleFor(10);
+        assertEquals(View.VISIBLE, app.get().findViewById(R.id.info).getVisibility());
+        assertEquals(Server.get().accounts.accountOf(mobile).userid, UserInfo.userInfo(app.get()).getLoginAccount());
+        assertTrue(UserInfo.isLogin());
+    }
+
+    @Test
+    public void registeringCreatesTheAccountThatThenLogsIn() throws Exception {
+        String mobile = Accounts.newMobile();
+        LoginActivity login = loginFromMine();
+        login.findViewById(R.id.button_reg).performClick();
+        RegActivity reg = follow(login, RegActivity.class);
         type(reg, R.id.text_mobile, mobile);
         reg.findViewById(R.id.sendcode).performClick();
         Ui.until(() -> Server.get().accounts.smsCode(mobile, "register") != null);
@@ -122,14 +226,17 @@ public class AccountJobsTest extends AppTest {
         Ui.until(() -> Server.get().accounts.accountOf(mobile) != null);
         assertEquals("password1", Server.get().accounts.accountOf(mobile).pwd);
         Ui.until(reg::isFinishing);
+        logIn(login, mobile, "password1");
+        assertLoggedIn(mobile, login, reg);
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithAnSmsCode() {
+    public void aForgottenPasswordIsResetWithAnSmsCodeThenLogsIn() throws Exception {
         String mobile = Accounts.newMobile();
         Server.get().accounts.account(mobile, "password1");
-        UserUtil.commitUser(new User());
-        ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
+        LoginActivity login = loginFromMine();
+        login.findViewById(R.id.button_forget).performClick();
+        ForgetPswActivity forget = follow(login, ForgetPswActivity.class);
         type(forget, R.id.text_mobile, mobile);
         forget.findViewById(R.id.sendcode).performClick();
         Ui.until(() -> Server.get().accounts.smsCode(mobile, "forget_pwd") != null);
@@ -138,14 +245,48 @@ public class AccountJobsTest extends AppTest {
         type(forget, R.id.text_again_password, "newpassword");
         forget.findViewById(R.id.button_submit).performClick();
         Ui.until(() -> "newpassword".equals(Server.get().accounts.accountOf(mobile).pwd));
+        Ui.until(forget::isFinishing);
+        logIn(login, mobile, "newpassword");
+        assertLoggedIn(mobile, login, forget);
     }
 
     @Test
-    public void weChatLoginSaysWeChatIsMissingThenItsAnswerLeadsToBindPhoneAndIdCard() {
-        LoginActivity login = login();
+    public void weChatLoginSaysWeChatIsMissingThenItsAnswerLeadsToBindPhoneAndIdCardAndLogsIn() throws Exception {
+        LoginActivity login = loginFromMine();
         login.findViewById(R.id.button_wechat).performClick();
         assertEquals("请先安装微信APP", Ui.toast());
+        BindPhoneActivity bind = weChatAnswers(login);
 
+        String mobile = Accounts.newMobile();
+        type(bind, R.id.text_mobile, mobile);
+        bind.findViewById(R.id.sendcode).performClick();
+        Ui.until(() -> Server.get().accounts.smsCode(mobile, "third_bind") != null);
+        type(bind, R.id.text_sms, Server.get().accounts.smsCode(mobile, "third_bind"));
+        bind.findViewById(R.id.button_submit).performClick();
+        Ui.until(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        CheckIDCardActivity idCard = follow(bind, CheckIDCardActivity.class);
+        assertNotNull(idCard.getIntent().getStringExtra("session_code"));
+        type(idCard, R.id.text_idcard, "45010319900101123X");
+        idCard.findViewById(R.id.button_submit).performClick();
+        assertLoggedIn(mobile, login, bind, idCard);
+    }
+
+    @Test
+    public void weChatBindingAPhoneWithAnAccountLogsItIn() throws Exception {
+        String mobile = Accounts.newMobile();
+        Server.get().accounts.account(mobile, "password1");
+        LoginActivity login = loginFromMine();
+        BindPhoneActivity bind = weChatAnswers(login);
+        type(bind, R.id.text_mobile, mobile);
+        bind.findViewById(R.id.sendcode).performClick();
+        Ui.until(() -> Server.get().accounts.smsCode(mobile, "third_bind") != null);
+        type(bind, R.id.text_sms, Server.get().accounts.smsCode(mobile, "third_bind"));
+        bind.findViewById(R.id.button_submit).performClick();
+        assertLoggedIn(mobile, login, bind);
+    }
+
+    /** WeChat's answer reaches the login screen, which asks for a phone to bind. */
+    private BindPhoneActivity weChatAnswers(LoginActivity login) {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.errCode = 0;
@@ -154,23 +295,13 @@ public class AccountJobsTest extends AppTest {
         entry.onResp(answer);
         assertTrue(entry.isFinishing());
         assertEquals("wechat", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
-        BindPhoneActivity[] bind = new BindPhoneActivity[1];
         Ui.until(() -> {
             Intent next = shadowOf(login).peekNextStartedActivity();
             return next != null && BindPhoneActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        bind[0] = follow(login, BindPhoneActivity.class);
-        assertNotNull(bind[0].getIntent().getStringExtra("session_code"));
-
-        String mobile = Accounts.newMobile();
-        type(bind[0], R.id.text_mobile, mobile);
-        bind[0].findViewById(R.id.sendcode).performClick();
-        Ui.until(() -> Server.get().accounts.smsCode(mobile, "third_bind") != null);
-        type(bind[0], R.id.text_sms, Server.get().accounts.smsCode(mobile, "third_bind"));
-        bind[0].findViewById(R.id.button_submit).performClick();
-        Ui.until(() -> shadowOf(bind[0]).peekNextStartedActivity() != null);
-        CheckIDCardActivity idCard = follow(bind[0], CheckIDCardActivity.class);
-        assertNotNull(idCard.getIntent().getStringExtra("session_code"));
+        BindPhoneActivity bind = follow(login, BindPhoneActivity.class);
+        assertNotNull(bind.getIntent().getStringExtra("session_code"));
+        return bind;
     }
 
     @Test
@@ -192,6 +323,8 @@ public class AccountJobsTest extends AppTest {
         main.findViewById(R.id.home_bottom_button4).performClick();
         Ui.idleFor(10);
         assertEquals(View.GONE, main.findViewById(R.id.name).getVisibility());
+        tapHeader(main);
+        follow(main, LoginActivity.class);
 
         User user = Accounts.signedIn("13912345678", 0);
         user.setRegion("2");
@@ -203,6 +336,8 @@ public class AccountJobsTest extends AppTest {
         assertEquals("越南", text(main, R.id.state));
         assertEquals("1391****5678", text(main, R.id.phone));
         assertEquals("ID：" + user.getUserid(), text(main, R.id.cardid));
+        tapHeader(main); // the account covers the login label
+        follow(main, UserUpdateActivity.class);
     }
 
     @Test
@@ -244,6 +379,9 @@ public class AccountJobsTest extends AppTest {
         update.findViewById(R.id.button_exit).performClick();
         Ui.until(update::isFinishing);
         assertFalse(UserUtil.getUser().isLogin());
+        assertFalse(UserInfo.isLogin());
+        forgetTheUserInMemory();
+        assertTrue(android.text.TextUtils.isEmpty(UserInfo.userInfo(update).getLoginAccount()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.home_bottom_button4).performClick();
         Ui.idleFor(10);

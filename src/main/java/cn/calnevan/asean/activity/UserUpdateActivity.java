@@ -19,6 +19,7 @@ import cn.calnevan.asean.util.Const;
 import cn.calnevan.asean.util.CountryUtil;
 import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.asean.vo.User;
+import cn.calnevan.ybbframelibrary.models.UserInfo;
 import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
@@ -285,10 +286,11 @@ public class UserUpdateActivity extends BaseHardActivity  implements CustOnClick
                     @Override
                     public void onSuccess(String data, String msg) {
                         // Reloads the stored user and clears its id, which is what marks the
-                        // session as ended locally.
+                        // session as ended locally; the saved UserInfo and the token go too.
                         User user = UserUtil.getUser();
                         user.setUserid(null);
                         UserUtil.commitUser(user);
+                        UserInfo.clearUserInfo(UserUpdateActivity.this);
 
                         showToast(msg);
                         finish();

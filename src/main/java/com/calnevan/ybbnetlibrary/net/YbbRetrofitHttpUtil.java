@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services on the base URL given to init. getNetApi reads typed JSON answers;
  * getNetApiByAutoConverter reads them through the subclass's converter. The session token is kept
- * in the "config" preferences, so it outlives the process.
+ * in the "config" preferences, so it outlives the process: init reads it back for the first call.
  */
 public abstract class YbbRetrofitHttpUtil {
     private static final String TOKEN = "token";
@@ -42,6 +42,7 @@ public abstract class YbbRetrofitHttpUtil {
         YbbRetrofitHttpUtil.baseUrl = baseUrl;
         mWeakContext = new WeakReference<>(context);
         devID = DeviceUtil.getUniquePsuedoID();
+        token = SharePreferenceHelper.getInstance(context).getValueByStringName(TOKEN);
     }
 
     public static void setToken(String newToken) {

@@ -1,12 +1,16 @@
 package cn.calnevan.asean.support;
 
+import com.calnevan.ybbnetlibrary.net.RetrofitHttpUtil;
 import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Random;
 
 import cn.calnevan.asean.util.Const;
 import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.asean.vo.User;
+import cn.calnevan.ybbframelibrary.models.UserInfo;
 import standin.server.AccountApi;
 
 /**
@@ -26,6 +30,12 @@ public final class Accounts {
         User user = new Gson().fromJson(new Gson().toJson(accounts.signIn(account)), User.class);
         user.setLanguage(language);
         UserUtil.commitUser(user);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(user.getMobile());
+        userInfo.setNickname(user.getNickname());
+        userInfo.setLoginAccount(user.getUserid());
+        UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), userInfo);
+        RetrofitHttpUtil.setToken(user.getUser_auth());
         Const.isfinish = false;
         return user;
     }

@@ -15,7 +15,19 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptionTool extends BaseEncryptionTool {
 
-    public static native String catchRuleStr(Context context);
+    /**
+     * The storage rule: made once per install and kept in private preferences. Its first field,
+     * doubled, is the AES key of {@link AES}.
+     */
+    public static String catchRuleStr(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("EncryptionTool", Context.MODE_PRIVATE);
+        String rule = prefs.getString("rule", null);
+        if (rule == null) {
+            rule = new EncryptionTool().generateKey().substring(0, 16);
+            prefs.edit().putString("rule", rule).apply();
+        }
+        return rule;
+    }
 
     public static native String testHint(Context context, String input);
 
