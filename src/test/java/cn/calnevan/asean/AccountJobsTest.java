@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,37 +57,6 @@ public class AccountJobsTest extends AppTest {
     private LoginActivity login() {
         UserUtil.commitUser(new User());
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private ActivityController<MainActivity> app;
-
-    /** From the app's start: the Mine tab, then a tap on its header opens the login screen. */
-    private LoginActivity loginFromMine() {
-        app = Robolectric.buildActivity(MainActivity.class).setup();
-        app.get().findViewById(R.id.home_bottom_button4).performClick();
-        Ui.idleFor(10);
-        tapHeader(app.get());
-        return follow(app.get(), LoginActivity.class);
-    }
-
-    /** A finger's tap on the Mine tab's header, beside the head: it reaches the view on top there. */
-    private static void tapHeader(MainActivity main) {
-        Ui.layout(main);
-        View header = main.findViewById(R.id.button_login);
-        int[] at = new int[2];
-        header.getLocationInWindow(at);
-        float x = at[0] + header.getWidth() * 0.75f;
-        float y = at[1] + header.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Ui.idleFor(10);
-    }
-
-    private static void logIn(LoginActivity login, String mobile, String password) {
-        type(login, R.id.text_mobile, mobile);
-        type(login, R.id.text_password, password);
-        login.findViewById(R.id.button_login).performClick();
     }
 
     /**
@@ -184,11 +150,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aRestartKeepsTheUserAndItsTokenLoggedIn() throws Exception {
-        String mobile = Accounts.newMobile();
-        Server.get().accounts.account(mobile, "password1");
-        LoginActivity login = loginFromMine();
-        logIn(login, mobile, "password1");
-        Ui.until(login::isFinishing);
+        String mobile = logInThroughTheApp();
         String auth = Server.get().accounts.accountOf(mobile).user_auth;
 
         restart();

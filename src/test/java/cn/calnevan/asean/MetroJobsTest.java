@@ -327,7 +327,7 @@ public class MetroJobsTest extends AppTest {
     }
 
     /** The scanner hands its result to the code screen, as Android delivers an activity result. */
-    private static void scan(OneCodeMainActivity screen, String contents) throws Exception {
+    static void scan(OneCodeMainActivity screen, String contents) throws Exception {
         Intent data = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
         Method result = OneCodeMainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);

@@ -1,27 +1,46 @@
 package cn.calnevan.asean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calnevan.lovenanning.ybblibrary.comm.commTools.tool.EncryptionTool;
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -78,15 +97,128 @@ public class QrCodeJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** From the app's start, logged in through its login screen, the centre button opens the code screen. */
+    private OneCodeMainActivity codeScreenOfALogin() {
+        logInThroughTheApp();
+        app.get().findViewById(R.id.button_code).performClick();
+        return follow(app.get(), OneCodeMainActivity.class);
+    }
+
+    /** The bytes of the code that the screen shows, as a scanner reads them; null while it shows none. */
+    @SuppressWarnings("unchecked")
+    private static byte[] codeShown(OneCodeMainActivity screen) {
+        Drawable drawable = ((ImageView) screen.findViewById(R.id.oc_qrcode_img)).getDrawable();
+        if (!(drawable instanceof BitmapDrawable) || shadowOf(drawable).getCreatedFromResId() > 0) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, true));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            for (byte[] segment : (List<byte[]>) read.getResultMetadata().get(ResultMetadataType.BYTE_SEGMENTS)) {
+                bytes.write(segment);
+            }
+            return bytes.toByteArray();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits up to millis for the screen to show a code other than before. */
+    private static byte[] nextCode(OneCodeMainActivity screen, byte[] before, long millis) {
+        byte[][] shown = new byte[1][];
+        Ui.until(() -> (shown[0] = codeShown(screen)) != null && !Arrays.equals(before, shown[0]), millis);
+        return shown[0];
+    }
+
     @Test
-    public void aManualRefreshWaitsThreeSeconds() throws Exception {
-        User user = Accounts.signedIn();
-        Server.get().qr.flags(user.getUserid(), true, false);
-        OneCodeMainActivity screen = codeScreen();
+    public void theCentreButtonShowsTheOnlineCodeThatTheScannerTakesAsARideCode() throws Exception {
+        OneCodeMainActivity screen = codeScreenOfALogin();
+        byte[] code = nextCode(screen, null, 10_000);
+        String account = UserUtil.getUser().getUserid();
+        assertEquals(22 + 33 + 24, code.length);
+        assertEquals(0x02, code[0]);
+        assertEquals(account, new String(code, 1, Math.min(13, account.length()), StandardCharsets.US_ASCII));
+
+        // a ride code scanned: an uncertified user's stored UserInfo ends it there
+        org.robolectric.shadows.ShadowToast.reset();
+        MetroJobsTest.scan(screen, new String(code, StandardCharsets.ISO_8859_1));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aTapEnlargesTheCodeAndBackClosesItBeforeTheScreen() throws Exception {
+        OneCodeMainActivity screen = codeScreenOfALogin();
+        nextCode(screen, null, 10_000);
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        screen.findViewById(R.id.oc_qrcode_img).performClick();
+        ImageView big = decor.findViewById(R.id.qr_code);
+        assertEquals(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.oc_qrcode_img)).getDrawable()).getBitmap(), ((BitmapDrawable) big.getDrawable()).getBitmap());
+        back(screen);
+        assertNull(decor.findViewById(R.id.qr_code));
+        screen.findViewById(R.id.oc_qrcode_img).performClick();
+        decor.getChildAt(decor.getChildCount() - 1).performClick();
+        assertNull(decor.findViewById(R.id.qr_code));
+        assertFalse(screen.isFinishing());
+        back(screen);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void back(OneCodeMainActivity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void withTheServerDownTheCodeIsSignedFromTheCachedBatchOrFails() throws Exception {
+        OneCodeMainActivity screen = codeScreenOfALogin();
+        byte[] online = nextCode(screen, null, 10_000);
+        SharedPreferences cache = screen.getSharedPreferences("OfflineCodeUtil", Context.MODE_PRIVATE);
+        String key = "IdOfflineCode" + UserUtil.getUser().getUserid();
+        Ui.until(() -> !cache.getString(key, "").isEmpty());
+        letAnswersArrive();
+
+        OkHttpUtils.initClient(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new java.io.IOException("the server is down");
+        }).build());
         screen.onRefresh(null);
-        Ui.settle(200);
-        screen.onRefresh(null);
-        assertNotNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+        byte[] code = nextCode(screen, online, 10_000);
+        assertEquals(0x01, code[0]);
+        assertFalse(cache.getString(key, "").contains("qrcode"));
+        OfflineCodeUtil.OfflineCodeModel batch = com.alibaba.fastjson.JSON.parseObject(
+                EncryptionTool.shareEncryptionTool(screen).decrypt(cache.getString(key, "")), OfflineCodeUtil.OfflineCodeModel.class);
+        byte[] entry = Arrays.copyOfRange(code, 3, code.length - 4 - 64);
+        assertTrue(batch.qrcodes.stream().anyMatch(cached -> Arrays.equals(entry, java.util.Base64.getDecoder().decode(cached.qrcode))));
+        assertTrue(SM2.Instance().Verify(Arrays.copyOfRange(code, 0, code.length - 64), Arrays.copyOfRange(code, code.length - 64, code.length),
+                SM2KeyPair.getEncoded(Arrays.copyOfRange(entry, 22, 55))));
+
+        OfflineCodeUtil.shareOfflineCodeUtil().clearCache(screen);
+        OneCodeMainActivity again = codeScreen();
+        Ui.until(() -> again.getString(R.string.text_fail_com).contentEquals(((TextView) again.findViewById(R.id.qrHintTxt)).getText()));
+        assertNull(codeShown(again));
+    }
+
+    @Test
+    public void theCodeRenewsItselfEveryTwentyNineSeconds() throws Exception {
+        OneCodeMainActivity screen = codeScreenOfALogin();
+        byte[] first = nextCode(screen, null, 10_000);
+        long shown = System.currentTimeMillis();
+        nextCode(screen, first, 40_000);
+        assertTrue(System.currentTimeMillis() - shown > 25_000);
+    }
+
+    @Test
+    public void aManualRefreshShowsANewCodeThenWaitsThreeSeconds() throws Exception {
+        OneCodeMainActivity screen = codeScreenOfALogin();
+        byte[] first = nextCode(screen, null, 10_000);
+        screen.findViewById(R.id.qrRefresh).performClick();
+        nextCode(screen, first, 10_000);
+        screen.findViewById(R.id.qrRefresh).performClick();
+        assertEquals(screen.getString(R.string.code_not_refresh),
+                ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_icon_content)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.calnevan.asean.MainActivity;
+import cn.calnevan.asean.R;
+import cn.calnevan.asean.activity.LoginActivity;
 
 import cn.calnevan.ybbframelibrary.models.UserInfo;
 
@@ -45,6 +54,48 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
+    /** The main screen of the app's start, once a test has started it. */
+    protected ActivityController<MainActivity> app;
+
+    /** From the app's start: the Mine tab, then a tap on its header opens the login screen. */
+    protected LoginActivity loginFromMine() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(R.id.home_bottom_button4).performClick();
+        Ui.idleFor(10);
+        tapHeader(app.get());
+        return follow(app.get(), LoginActivity.class);
+    }
+
+    /** A finger's tap on the Mine tab's header, beside the head: it reaches the view on top there. */
+    protected static void tapHeader(MainActivity main) {
+        Ui.layout(main);
+        View header = main.findViewById(R.id.button_login);
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        float x = at[0] + header.getWidth() * 0.75f;
+        float y = at[1] + header.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.idleFor(10);
+    }
+
+    protected static void logIn(LoginActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.text_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.text_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+    }
+
+    /** A new account logs in on the login screen of the Mine tab, and the app stores it; returns its mobile. */
+    protected String logInThroughTheApp() {
+        String mobile = Accounts.newMobile();
+        Server.get().accounts.account(mobile, "password1");
+        LoginActivity login = loginFromMine();
+        logIn(login, mobile, "password1");
+        Ui.until(login::isFinishing);
+        return mobile;
+    }
+
     /** Answers still on their way reach the screens of this test, not those of the next. */
     @After
     public void letAnswersArrive() {
@@ -58,16 +109,16 @@ public abstract class AppTest {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
         SCREENS.push(screen);
         return screen.get();
     }
 
-    private static final java.util.Deque<org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.ArrayDeque<>();
+    private static final java.util.Deque<ActivityController<?>> SCREENS = new java.util.ArrayDeque<>();
 
     /** As the top screen closes, Android resumes the one below it, and so on down the screens that follow opened. */
     public static void resumeScreensBelow() {
-        for (org.robolectric.android.controller.ActivityController<?> screen : SCREENS) {
+        for (ActivityController<?> screen : SCREENS) {
             if (!screen.get().isFinishing()) {
                 screen.pause().resume();
             }

@@ -13,7 +13,12 @@ public final class Ui {
 
     /** Runs the main looper until the condition holds (at most 10 s of real time). */
     public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        until(condition, 10_000);
+    }
+
+    /** Runs the main looper until the condition holds, for at most millis of real time. */
+    public static void until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
