@@ -64,6 +64,9 @@ public class TranslateJobsTest extends AppTest {
     @Test
     public void typedTextIsTranslatedListedSpokenAndCleared() throws Exception {
         MainActivity main = translateTab();
+        // the first direction, English to Chinese, labels the sides from the start
+        assertEquals(main.getString(R.string.language_en), ((TextView) main.findViewById(R.id.button_choose1)).getText().toString());
+        assertEquals(main.getString(R.string.language_cn), ((TextView) main.findViewById(R.id.button_choose2)).getText().toString());
         main.findViewById(R.id.button_translate).performClick();
         assertEquals(main.getString(R.string.text_input_translate), Ui.toast());
 
@@ -124,7 +127,7 @@ public class TranslateJobsTest extends AppTest {
     public void theTranslationApiChecksTheSign() throws Exception {
         Map<String, String> params = new TransApi("YOUR_APP_ID", "YOUR_SECURITY_KEY").getParams("谢谢", "zh", "en");
         assertEquals("thank you", new JSONObject(get(params)).getJSONArray("trans_result").getJSONObject(0).getString("dst"));
-        params.put("sign", params.get("sign").replace('a', 'b').replace('0', '1'));
+        params.put("sign", (params.get("sign").charAt(0) == '0' ? "1" : "0") + params.get("sign").substring(1));
         assertEquals("54001", new JSONObject(get(params)).getString("error_code"));
         assertEquals("52003", new JSONObject(get(new TransApi("other", "YOUR_SECURITY_KEY").getParams("谢谢", "zh", "en"))).getString("error_code"));
     }

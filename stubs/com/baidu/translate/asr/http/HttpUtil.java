@@ -13,7 +13,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class HttpUtil {
 
@@ -43,7 +45,12 @@ public class HttpUtil {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             result.statusCode = connection.getResponseCode();
-            result.headers = connection.getHeaderFields();
+            result.headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER); // names found whatever their case
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null) {
+                    result.headers.put(header.getKey(), header.getValue());
+                }
+            }
             if (result.isSuccess() && params.savePath != null) {
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(new File(params.savePath))) {
                     byte[] buffer = new byte[8192];

@@ -29,6 +29,8 @@ public abstract class SwipeRefresh {
             @Override
             public void onLoadmore(RefreshLayout layout) {
                 pullUp();
+                // callers end only the first page's loading: a pull up ends its own
+                layout.finishLoadmore();
             }
         });
     }

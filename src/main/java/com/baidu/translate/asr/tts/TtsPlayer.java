@@ -181,6 +181,7 @@ class TtsPlayer {
             }
 
             if (!isMp3) { // 不是音频文件，合成失败
+                file.delete();
                 reportError(1050, result.statusCode);
                 LogUtil.error(TAG, "TTS文件不是音频：" + type + "  " + fullKey);
                 return;

@@ -1,6 +1,7 @@
 package com.baidu.translate.asr.tts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.translate.asr.OnTTSPlayListener;
@@ -39,13 +40,19 @@ public class OnlineTtsTest {
         return request;
     }
 
-    @Test
-    public void aTextIsFetchedFromTheTtsEndpointCachedAndPlayed() throws Exception {
+    /** The cache file of a text's speech, which the player here plays as 500 ms of sound whatever it holds. */
+    private static File playable(String text) throws Exception {
         java.lang.reflect.Field dir = TtsPlayer.class.getDeclaredField("cacheDir");
         dir.setAccessible(true);
         File cache = new File((String) dir.get(TtsPlayer.getInstance(RuntimeEnvironment.getApplication())));
-        File audioFile = new File(cache, com.baidu.translate.asr.crypto.Md5Util.md5(TtsConfig.ttsUrl + "|你好|zh|zh") + ".mp3");
+        File audioFile = new File(cache, com.baidu.translate.asr.crypto.Md5Util.md5(TtsConfig.ttsUrl + "|" + text + "|zh|zh") + ".mp3");
         ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(audioFile.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        return audioFile;
+    }
+
+    @Test
+    public void aTextIsFetchedFromTheTtsEndpointCachedAndPlayed() throws Exception {
+        File audioFile = playable("你好");
         CompletableFuture<String> ended = new CompletableFuture<>();
         new OnlineTtsEngine(RuntimeEnvironment.getApplication()).play(request("你好"), new OnTTSPlayListener() {
             @Override
@@ -70,6 +77,7 @@ public class OnlineTtsTest {
     public void aWronglySignedRequestGetsNoSpeech() throws Exception {
         String key = TtsConfig.secretKey;
         TtsConfig.secretKey = "not-the-key";
+        File refusal = playable("再见");
         try {
             CompletableFuture<Integer> failed = new CompletableFuture<>();
             new OnlineTtsEngine(RuntimeEnvironment.getApplication()).play(request("再见"), new OnTTSPlayListener() {
@@ -83,6 +91,7 @@ public class OnlineTtsTest {
                 }
             });
             assertEquals(1050, (int) failed.get(10, TimeUnit.SECONDS));
+            assertFalse(refusal.exists()); // the next request for the text asks again
         } finally {
             TtsConfig.secretKey = key;
         }
