@@ -59,10 +59,6 @@ public abstract class YbbRetrofitHttpUtil {
     }
 
     public static String getToken() {
-        Context context = mWeakContext == null ? null : mWeakContext.get();
-        if (TextUtils.isEmpty(token) && context != null) {
-            token = SharePreferenceHelper.getInstance(context).getValueByStringName(TOKEN);
-        }
         return token;
     }
 

@@ -66,10 +66,12 @@ public class NetLibraryTest {
         java.lang.reflect.Field token = YbbRetrofitHttpUtil.class.getDeclaredField("token");
         token.setAccessible(true);
         token.set(null, null);
+        RetrofitHttpUtil.init("http://127.0.0.1/", RuntimeEnvironment.getApplication());
         assertEquals("token-1", RetrofitHttpUtil.getToken());
 
         RetrofitHttpUtil.setToken(null);
         token.set(null, null);
+        RetrofitHttpUtil.init("http://127.0.0.1/", RuntimeEnvironment.getApplication());
         assertTrue(android.text.TextUtils.isEmpty(RetrofitHttpUtil.getToken()));
         assertFalse(UserInfo.isLogin());
     }
