@@ -65,12 +65,13 @@ public class OnlineTtsTest {
                 ended.complete("stopped " + utteranceId);
             }
         });
-        Ui.until(audioFile::exists);
-        Thread.sleep(200);
+        Ui.until(() -> {
+            Ui.idleFor(100); // the player starts on the request's own thread, whenever its download ends
+            return ended.isDone();
+        });
+        assertEquals("stopped u-你好", ended.get());
         byte[] audio = Files.readAllBytes(audioFile.toPath());
         assertEquals("zh:你好", new String(audio, 4, audio.length - 4, StandardCharsets.UTF_8));
-        Ui.idleFor(600);
-        assertEquals("stopped u-你好", ended.get(5, TimeUnit.SECONDS));
     }
 
     @Test
