@@ -1,7 +1,7 @@
 // Part of the app server's stand-in: the ride QR code. Per account it keeps the abnormal-consumption
 // and blacklist flags, and a batch of codes: each with an SM2 key pair made here, the compressed
 // public key at bytes 22..54 of the code, an expiry time and the batch's lastModifyDate. It also
-// serves the channel grid of the QR screen.
+// serves the channel grid of the QR screen and the server's time.
 package standin.server;
 
 import com.google.gson.reflect.TypeToken;
@@ -30,6 +30,8 @@ public class QrCodeApi {
     /** How long a code of a batch stays valid. */
     public static final long VALID_MILLIS = 60 * 60 * 1000L;
 
+    /** How far the server's clock is ahead of this machine's (ms); POST /serverInfo tells its time. */
+    public volatile long clockOffset;
     private final AccountApi accounts;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, boolean[]> flags = new ConcurrentHashMap<>();
@@ -47,6 +49,7 @@ public class QrCodeApi {
             return status;
         });
         server.route("/qrcode/api/v2/identity/codesv2", this::codes);
+        server.route("/serverInfo", request -> java.util.Collections.singletonMap("time", System.currentTimeMillis() + clockOffset));
         server.route("/onecode/life/api/v1/appChannel/situation/", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> channel : channels) {

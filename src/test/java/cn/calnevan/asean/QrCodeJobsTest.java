@@ -49,6 +49,7 @@ import cn.calnevan.asean.activity.WebViewActivity;
 import cn.calnevan.asean.qrcode.build.OfflineCodeUtil;
 import cn.calnevan.asean.qrcode.build.sm2.SM2;
 import cn.calnevan.asean.qrcode.build.sm2.SM2KeyPair;
+import cn.calnevan.asean.qrcode.view.CustomScanActivity;
 import cn.calnevan.asean.qrcode.view.MoreChannelActivity;
 import cn.calnevan.asean.qrcode.view.OneCodeMainActivity;
 import cn.calnevan.asean.qrcode.view.OneCodeOrderListActivity;
@@ -288,14 +289,74 @@ public class QrCodeJobsTest extends AppTest {
         assertEquals(screen.getString(R.string.code_cut_info), ((TextView) warning.findViewById(cn.calnevan.asean.R.id.dialog_message)).getText().toString());
     }
 
-    @Test
-    public void billRecordsOpenFromTheTopRightMenu() throws Exception {
-        Accounts.signedIn();
-        OneCodeMainActivity screen = codeScreen();
+    private static void tapMenuItem(OneCodeMainActivity screen, int position) {
         screen.ivScanOnClick(screen.findViewById(R.id.oc_topRightMenu));
         android.widget.PopupWindow menu = shadowOf(screen.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        ((ViewGroup) menu.getContentView()).getChildAt(position).performClick();
+    }
+
+    @Test
+    public void theTopRightMenuOpensBillRecordsAndTheScannerWhoseCodeTheScreenHandles() throws Exception {
+        Accounts.signedIn();
+        OneCodeMainActivity screen = codeScreen();
+        tapMenuItem(screen, 0);
         assertEquals(OneCodeOrderListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        tapMenuItem(screen, 1);
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomScanActivity.class.getName(), scan.getComponent().getClassName());
+
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        CustomScanActivity scanner = Robolectric.buildActivity(CustomScanActivity.class, scan).setup().get();
+        Ui.layout(scanner);
+        android.hardware.Camera[] camera = new android.hardware.Camera[1];
+        Ui.until(() -> (camera[0] = camera(scanner)) != null && "off".equals(camera[0].getParameters().getFlashMode()));
+        scanner.findViewById(R.id.flash_btn).performClick();
+        assertEquals("torch", camera[0].getParameters().getFlashMode());
+        scanner.findViewById(R.id.flash_btn).performClick();
+        assertEquals("off", camera[0].getParameters().getFlashMode());
+        scanner.findViewById(R.id.tvBack).performClick();
+        assertTrue(scanner.isFinishing());
+
+        Intent read = com.journeyapps.barcodescanner.CaptureManager.resultIntent(new com.journeyapps.barcodescanner.BarcodeResult(
+                new Result("https://example.invalid/scanned", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null), null);
+        shadowOf(screen).receiveResult(scan, android.app.Activity.RESULT_OK, read);
+        assertEquals("https://example.invalid/scanned", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The camera that the scanner's view opened, once it has. */
+    private static android.hardware.Camera camera(CustomScanActivity scanner) {
+        com.journeyapps.barcodescanner.camera.CameraInstance instance = ((com.journeyapps.barcodescanner.DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView().getCameraInstance();
+        try {
+            java.lang.reflect.Field manager = instance.getClass().getDeclaredField("cameraManager");
+            manager.setAccessible(true);
+            return ((com.journeyapps.barcodescanner.camera.CameraManager) manager.get(instance)).getCamera();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aServerClockMoreThanTenSecondsAwayIsWarnedOf() throws Exception {
+        Accounts.signedIn();
+        try {
+            Server.get().qr.clockOffset = 9_000;
+            codeScreen();
+            Ui.settle(700);
+            assertFalse(clockWarned());
+            Server.get().qr.clockOffset = -12_000;
+            codeScreen();
+            Ui.until(QrCodeJobsTest::clockWarned);
+        } finally {
+            Server.get().qr.clockOffset = 0;
+        }
+    }
+
+    private static boolean clockWarned() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.dialog_message) != null
+                && "手机时间不准确，校准手机时间后方可正常使用此功能".contentEquals(((TextView) dialog.findViewById(R.id.dialog_message)).getText()));
     }
 
     @Test

@@ -153,4 +153,22 @@ public class StartTest extends AppTest {
         byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
         assertEquals("APK /download/asean-" + Server.get().appVersion + ".apk", new String(apk, "UTF-8"));
     }
+
+    @Test
+    public void theStartOpensThePushChannelAndKeysTheSecurityCodeOfEachCall() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(app.getSystemService(android.app.NotificationManager.class).getNotificationChannel("ybb_android_notification_channel_10000"));
+        assertEquals(com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService().getDeviceId(),
+                cn.calnevan.ybbframelibrary.alipush.AliPushServiceAgency.deviceId);
+
+        org.robolectric.shadows.ShadowLog.clear();
+        com.calnevan.ybbnetlibrary.net.RetrofitHttpUtil.getInstance().getNetApi(cn.calnevan.asean.qrcode.build.OfflineCodeUtil.OfflineCodeAPI.class).serverInfo().execute();
+        java.util.Map<String, String> sent = new java.util.HashMap<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem line : org.robolectric.shadows.ShadowLog.getLogsForTag("RetrofitLog")) {
+            String[] header = line.msg.replace("retrofitBack = ", "").split(": ", 2);
+            sent.putIfAbsent(header[0], header.length > 1 ? header[1] : "");
+        }
+        String rule = com.calnevan.lovenanning.ybblibrary.comm.commTools.tool.EncryptionTool.catchRuleStr(app).split("\\|")[0];
+        assertEquals(com.calnevan.lovenanning.ybblibrary.comm.commTools.tool.EncryptionTool.EncoderByMd5(rule + sent.get("timestamp")), sent.get("securityCode"));
+    }
 }

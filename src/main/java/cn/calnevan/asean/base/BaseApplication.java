@@ -6,7 +6,9 @@ import android.support.multidex.MultiDexApplication;
 import cn.calnevan.asean.util.Const;
 import cn.calnevan.asean.util.SystemConfigUtil;
 import cn.calnevan.asean.util.UserUtil;
+import cn.calnevan.ybbframelibrary.alipush.AliPushServiceAgency;
 
+import com.calnevan.ybbnetlibrary.comm.WebCodeUtil;
 import com.calnevan.ybbnetlibrary.net.HttpLoghelper;
 import com.calnevan.ybbnetlibrary.net.RetrofitHttpUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -35,5 +37,7 @@ public class BaseApplication extends MultiDexApplication {
             .build());
         // Retrofit requires the base URL to end with "/".
         RetrofitHttpUtil.init(Const.HOST + "/", this);
+        WebCodeUtil.init(this);
+        AliPushServiceAgency.initCloudChannel(this);
     }
 }

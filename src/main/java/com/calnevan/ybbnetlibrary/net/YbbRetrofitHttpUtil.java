@@ -1,6 +1,8 @@
 package com.calnevan.ybbnetlibrary.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.calnevan.ybbnetlibrary.comm.DeviceUtil;
@@ -74,8 +76,10 @@ public abstract class YbbRetrofitHttpUtil {
         return retrofit(getConverterFactory()).create(service);
     }
 
+    /** Answers reach their callbacks on the main thread, as Retrofit gives them on Android (on any other VM, this host's too, it would not). */
     private Retrofit retrofit(Converter.Factory converter) {
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client()).addConverterFactory(converter).build();
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client()).addConverterFactory(converter)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
     }
 
     /** One client for all the calls of this instance, so that they share its connections and threads. */

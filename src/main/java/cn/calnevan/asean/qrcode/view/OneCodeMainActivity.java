@@ -55,6 +55,7 @@ public class OneCodeMainActivity extends BaseActivity implements BaseActivity.In
         binding = DataBindingUtil.setContentView(this, R.layout.activity_one_code_main);
         mOneCodeQRCodePresenter = new OneCodeQRCodePresenter(binding);
         mOneCodeQRCodePresenter.checkIdentityStatus();
+        OfflineCodeUtil.shareOfflineCodeUtil().checkTimestamp(this);
 
         registerLocalReceiver(REFRESH_TAG, this);
         OneCodeGuidePresenter.lanuch(this);
@@ -209,13 +210,14 @@ public class OneCodeMainActivity extends BaseActivity implements BaseActivity.In
                 .needAnimationStyle(true)
                 .setAnimationStyle(R.style.TRM_ANIM_STYLE)
                 .addMenuItem(new MenuItem(R.mipmap.zhangdanxiangqing_yimatongcheng, "账单记录"))
+                .addMenuItem(new MenuItem(R.mipmap.app_code_icon, "扫一扫"))
                 .setOnMenuItemClickListener(new TopRightMenu.OnMenuItemClickListener() {
                     @Override
                     public void onMenuItemClick(int position) {
                         if (position == 0) {
                             OneCodeOrderListActivity.intentSubwayQRCodeOrderList(OneCodeMainActivity.this);
                         } else if (position == 1) {
-                            OneCodeOrderListActivity.intentSubwayQRCodeOrderList(OneCodeMainActivity.this);
+                            new IntentIntegrator(OneCodeMainActivity.this).setCaptureActivity(CustomScanActivity.class).initiateScan();
                         }
                     }
                 })
