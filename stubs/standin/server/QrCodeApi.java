@@ -1,7 +1,8 @@
 // Part of the app server's stand-in: the ride QR code. Per account it keeps the abnormal-consumption
 // and blacklist flags, and a batch of codes: each with an SM2 key pair made here, the compressed
 // public key at bytes 22..54 of the code, an expiry time and the batch's lastModifyDate. It also
-// serves the channel grid of the QR screen and the server's time.
+// serves the channel grid of the QR screen, the server's time, the QR screens' banners per key and
+// the metro notices, from the data files beside it.
 package standin.server;
 
 import com.google.gson.reflect.TypeToken;
@@ -38,6 +39,12 @@ public class QrCodeApi {
     private final Map<String, String> batchDates = new ConcurrentHashMap<>();
     final List<Map<String, Object>> channels = AppServer.data("channels.json", new TypeToken<List<Map<String, Object>>>() {
     });
+    /** The banners, each under its "key"; their images and links are served here. */
+    public final List<Map<String, Object>> adverts = AppServer.data("adverts.json", new TypeToken<List<Map<String, Object>>>() {
+    });
+    /** The notices, each of its "scenes". */
+    public final List<Map<String, Object>> notices = AppServer.data("notices.json", new TypeToken<List<Map<String, Object>>>() {
+    });
 
     QrCodeApi(AppServer server, AccountApi accounts) {
         this.accounts = accounts;
@@ -50,6 +57,30 @@ public class QrCodeApi {
         });
         server.route("/qrcode/api/v2/identity/codesv2", this::codes);
         server.route("/serverInfo", request -> java.util.Collections.singletonMap("time", System.currentTimeMillis() + clockOffset));
+        server.route("/mc/api/advert/v1/h5/", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> advert : adverts) {
+                if (advert.get("key").equals(lastSegment(request))) {
+                    Map<String, Object> copy = new LinkedHashMap<>(advert);
+                    copy.remove("key");
+                    for (String image : new String[]{"imgPath", "img16_9Path", "img19_9Path"}) {
+                        copy.put(image, server.url() + "/images/" + advert.get("appId") + "-" + image + ".png");
+                    }
+                    copy.put("linkurl", server.url() + advert.get("linkurl"));
+                    list.add(copy);
+                }
+            }
+            return list;
+        });
+        server.route("/onecode/life/api/v1/notice/list/", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> notice : notices) {
+                if (notice.get("scenes").equals(lastSegment(request))) {
+                    list.add(notice);
+                }
+            }
+            return list;
+        });
         server.route("/onecode/life/api/v1/appChannel/situation/", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> channel : channels) {
@@ -64,6 +95,10 @@ public class QrCodeApi {
             }
             return list;
         });
+    }
+
+    private static String lastSegment(AppServer.Request request) {
+        return request.path.substring(request.path.lastIndexOf('/') + 1);
     }
 
     /** Sets the account's abnormal-consumption (unpaid order) and blacklist flags. */

@@ -1,6 +1,6 @@
 // Stand-in for com.youth.banner 1.4.x (not served): pages of images in a ViewPager, turned every
-// delay while auto play is on. Like the library, a page shows its image only through an image
-// loader, and none is set by this app's code, so the pages stay empty.
+// delay while auto play is on. Like the library, a page shows its image only through the image
+// loader that the app sets.
 package com.youth.banner;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ public class Banner extends FrameLayout {
     private boolean autoPlay = true;
     private int delayTime = 2000;
     private OnBannerListener listener;
+    private ImageLoader imageLoader;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private final Runnable turn = new Runnable() {
         @Override
@@ -72,6 +74,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public Banner setImageLoader(ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+        return this;
+    }
+
     public Banner isAutoPlay(boolean isAutoPlay) {
         autoPlay = isAutoPlay;
         return this;
@@ -107,6 +114,9 @@ public class Banner extends FrameLayout {
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView page = new ImageView(getContext());
                 page.setScaleType(ImageView.ScaleType.FIT_XY);
+                if (imageLoader != null) {
+                    imageLoader.displayImage(getContext(), images.get(position), page);
+                }
                 page.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -2,6 +2,7 @@ package cn.calnevan.asean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -324,6 +325,54 @@ public class MetroJobsTest extends AppTest {
         assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
         scan(screen, "FIX|1|2");
         assertEquals(null, started(screen));
+    }
+
+    @Test
+    public void metroHomesBannerShowsItsPagesAndOpensTheirLinks() throws Exception {
+        Accounts.signedIn();
+        SubwayHomeActivity home = Robolectric.buildActivity(SubwayHomeActivity.class).setup().get();
+        QrCodeJobsTest.bannerOpensItsLinks(home, home.findViewById(R.id.banner), "utdcode_subway_index");
+    }
+
+    @Test
+    public void theNoticeBarShowsTheFirstNoticeAndOpensTheNoticePageOrStaysEmpty() throws Exception {
+        Accounts.signedIn();
+        SubwayHomeActivity home = Robolectric.buildActivity(SubwayHomeActivity.class).setup().get();
+        TextView notice = home.findViewById(R.id.marqueeView);
+        Ui.until(() -> notice.getText().length() > 0);
+        assertEquals(Server.get().qr.notices.get(0).get("title"), notice.getText().toString());
+        notice.performClick();
+        assertEquals(Server.get().url() + "/ymtc/metro/notice.html", started(home).getStringExtra("url"));
+
+        java.util.List<java.util.Map<String, Object>> notices = new java.util.ArrayList<>(Server.get().qr.notices);
+        Server.get().qr.notices.clear();
+        try {
+            org.robolectric.shadows.ShadowToast.reset();
+            SubwayHomeActivity empty = Robolectric.buildActivity(SubwayHomeActivity.class).setup().get();
+            Ui.settle(700);
+            assertEquals("", ((TextView) empty.findViewById(R.id.marqueeView)).getText().toString());
+            assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+        } finally {
+            Server.get().qr.notices.addAll(notices);
+        }
+    }
+
+    @Test
+    public void thePayChannelScreensBottomBannerOpensItsLinkOrHidesWithoutBanners() throws Exception {
+        Accounts.signedIn();
+        SubwayPayTypeActivity screen = payTypes();
+        QrCodeJobsTest.bannerOpensItsLinks(screen, screen.findViewById(R.id.slider), "utdcode_subway_paychannel");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bannerRatioLayout).getVisibility());
+
+        java.util.List<java.util.Map<String, Object>> adverts = new java.util.ArrayList<>(Server.get().qr.adverts);
+        Server.get().qr.adverts.removeIf(advert -> "utdcode_subway_paychannel".equals(advert.get("key")));
+        try {
+            SubwayPayTypeActivity none = payTypes();
+            Ui.until(() -> none.findViewById(R.id.bannerRatioLayout).getVisibility() == View.GONE);
+        } finally {
+            Server.get().qr.adverts.clear();
+            Server.get().qr.adverts.addAll(adverts);
+        }
     }
 
     /** The scanner hands its result to the code screen, as Android delivers an activity result. */

@@ -382,6 +382,77 @@ public class QrCodeJobsTest extends AppTest {
         assertEquals(Server.get().url() + "/h5/channels/hospital.html", shadowOf(more).getNextStartedActivity().getStringExtra("url"));
     }
 
+    /** Each page of the banner shows an image, and a tap on each opens its banner's link in the web view under its name. */
+    static void bannerOpensItsLinks(android.app.Activity screen, com.youth.banner.Banner banner, String key) {
+        java.util.Set<String> links = new java.util.HashSet<>();
+        for (Map<String, Object> advert : Server.get().qr.adverts) {
+            if (key.equals(advert.get("key"))) {
+                links.add(Server.get().url() + advert.get("linkurl") + " " + advert.get("name"));
+            }
+        }
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) banner.getChildAt(0);
+        Ui.until(() -> {
+            Ui.layout(screen);
+            if (pages.getChildCount() != links.size()) {
+                return false;
+            }
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (((ImageView) pages.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+            Intent web = shadowOf(screen).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            opened.add(web.getStringExtra("url") + " " + web.getStringExtra("title"));
+        }
+        assertEquals(links, opened);
+    }
+
+    @Test
+    public void theCodeScreensBannerShowsItsPagesOnTheFirstBannersColourAndOpensTheirLinks() throws Exception {
+        Accounts.signedIn();
+        OneCodeMainActivity screen = codeScreen();
+        bannerOpensItsLinks(screen, screen.findViewById(R.id.banner), "qrcodehome");
+        assertEquals(android.graphics.Color.parseColor("#1E6FB8"), ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.root).getBackground()).getColor());
+    }
+
+    @Test
+    public void aChannelNeedingCertificationAsksFirstAndItsButtonsOpenItsPageAsWritten() throws Exception {
+        Accounts.signedIn();
+        OneCodeMainActivity screen = codeScreen();
+        GridView grid = screen.findViewById(R.id.gridView);
+        Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        Ui.layout(screen);
+        String library = Server.get().url() + "/h5/channels/library.html";
+        for (int button : new int[]{R.id.btn_dialog_ok, R.id.btn_dialog_cancel}) {
+            grid.performItemClick(grid.getChildAt(3), 3, 3);
+            assertEquals(library, certificationAsked(screen, button));
+        }
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        MoreChannelActivity more = follow(screen, MoreChannelActivity.class);
+        android.support.v7.widget.RecyclerView list = more.findViewById(R.id.channel_list);
+        Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        Ui.tapRow(more, list, 3);
+        assertNull(certificationAsked(more, R.id.btn_dialog_ok));
+        Ui.tapRow(more, list, 3);
+        assertEquals(library, certificationAsked(more, R.id.btn_dialog_cancel));
+    }
+
+    /** The certification dialog shows; its button is tapped; returns the address of the page that opened, if any. */
+    private static String certificationAsked(android.app.Activity screen, int button) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您尚未完成实人认证，暂无法启用此功能，是否要去认证？", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(button).performClick();
+        assertFalse(dialog.isShowing());
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        return web == null ? null : web.getStringExtra("url");
+    }
+
     @SuppressWarnings("unchecked")
     private static OfflineCodeUtil.OfflineCodeModel batch(User user) throws Exception {
         okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 
 import cn.calnevan.asean.R;
 import cn.calnevan.asean.databinding.ActivityOneCodeMainBinding;
+import cn.calnevan.asean.qrcode.build.GlideImageLoader;
 import cn.calnevan.asean.qrcode.build.IAppHttp;
 import cn.calnevan.asean.qrcode.models.MedicalBannerModel;
 import cn.calnevan.ybbframelibrary.comm.IconToast;
+import cn.calnevan.ybbframelibrary.comm.commTools.CommUtils;
 import cn.calnevan.ybbframelibrary.trace.TraceLog;
 import cn.calnevan.ybbwidgetlibrary.comm.DensityUtils;
 import cn.calnevan.ybbwidgetlibrary.waiget.coverflow.core.ViewPagerIndicator;
@@ -98,11 +100,12 @@ public class OneCodeAdPresenter {
 
 
                            //设置图片集合
+                           wBinding.get().banner.setImageLoader(new GlideImageLoader());
                            wBinding.get().banner.setImages(imglist);
 
                            //设置自动轮播
                            wBinding.get().banner.isAutoPlay(true);
-                           wBinding.get().banner.setOnBannerListener(i -> response.get(i).toApplyNew());
+                           wBinding.get().banner.setOnBannerListener(i -> CommUtils.loadWebPage(wBinding.get().getRoot().getContext(), response.get(i).toApplyNew()));
                            //设置轮播时间
                            wBinding.get().banner.setDelayTime(5000);
                            //banner设置方法全部调用完毕时最后调用

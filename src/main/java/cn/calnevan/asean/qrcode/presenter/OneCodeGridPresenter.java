@@ -25,6 +25,7 @@ import cn.calnevan.asean.util.Const;
 import cn.calnevan.asean.util.LanguageUtil;
 import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.ybbframelibrary.comm.IconToast;
+import cn.calnevan.ybbframelibrary.comm.commTools.CommUtils;
 import cn.calnevan.ybbframelibrary.models.UserInfo;
 import cn.calnevan.ybbwidgetlibrary.waiget.DynamicColorLabel;
 
@@ -131,17 +132,17 @@ public class OneCodeGridPresenter extends BaseAdapter {
                             //需要实名认证
                             IconToast.showAlertAndCancel(view.getContext(), "尚未完成实人认证", "您尚未完成实人认证，暂无法启用此功能，是否要去认证？", "马上认证", 
                                     new DialogInterface.OnClickListener() {
-                                // Both dialog buttons dismiss the dialog and call toApplyNew.
+                                // Both dialog buttons dismiss the dialog and open the channel's page.
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    mAppChannelModel.get(position).toApplyNew();
+                                    CommUtils.loadWebPage(context, mAppChannelModel.get(position).toApplyNew());
                                 }
                             }, "暂不认证", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    mAppChannelModel.get(position).toApplyNew();
+                                    CommUtils.loadWebPage(context, mAppChannelModel.get(position).toApplyNew());
                                 }
                             });
                         } else if(mAppChannelModel.get(position).channelCode.equals("00")) {

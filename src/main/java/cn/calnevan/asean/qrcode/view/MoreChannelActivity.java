@@ -21,6 +21,7 @@ import cn.calnevan.ybbframelibrary.base.BaseActivity;
 import cn.calnevan.ybbframelibrary.base.BaseNormalRecycleAdapter;
 import cn.calnevan.ybbframelibrary.base.BaseViewHolder;
 import cn.calnevan.ybbframelibrary.comm.IconToast;
+import cn.calnevan.ybbframelibrary.comm.commTools.CommUtils;
 import cn.calnevan.ybbframelibrary.models.UserInfo;
 
 import com.calnevan.ybbnetlibrary.imageloader.ImageHelper;
@@ -140,7 +141,7 @@ public class MoreChannelActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            appChannelModel.toApplyNew();
+                                            CommUtils.loadWebPage(MoreChannelActivity.this, appChannelModel.toApplyNew());
                                         }
                                     });
                             return;

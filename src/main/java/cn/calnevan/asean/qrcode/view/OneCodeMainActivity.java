@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import cn.calnevan.asean.R;
 import cn.calnevan.asean.databinding.ActivityOneCodeMainBinding;
 import cn.calnevan.asean.qrcode.build.OfflineCodeUtil;
+import cn.calnevan.asean.qrcode.presenter.OneCodeAdPresenter;
 import cn.calnevan.asean.qrcode.presenter.OneCodeGuidePresenter;
 import cn.calnevan.asean.qrcode.presenter.OneCodeQRCodePresenter;
 import cn.calnevan.ybbframelibrary.base.BaseActivity;
@@ -56,6 +57,7 @@ public class OneCodeMainActivity extends BaseActivity implements BaseActivity.In
         mOneCodeQRCodePresenter = new OneCodeQRCodePresenter(binding);
         mOneCodeQRCodePresenter.checkIdentityStatus();
         OfflineCodeUtil.shareOfflineCodeUtil().checkTimestamp(this);
+        new OneCodeAdPresenter(binding).setBannerData();
 
         registerLocalReceiver(REFRESH_TAG, this);
         OneCodeGuidePresenter.lanuch(this);

@@ -15,6 +15,7 @@ import cn.calnevan.asean.qrcode.build.IAppHttp;
 import cn.calnevan.asean.qrcode.models.CheckUserStatusModel;
 import cn.calnevan.asean.qrcode.models.MedicalBannerModel;
 import cn.calnevan.asean.qrcode.models.NoticeData;
+import cn.calnevan.asean.qrcode.build.GlideImageLoader;
 import cn.calnevan.asean.util.Const;
 import cn.calnevan.asean.util.SystemConfigUtil;
 import cn.calnevan.asean.util.UserUtil;
@@ -63,6 +64,8 @@ public class SubwayHomeActivity extends BaseActivity {
         });
 
         initLangauge();
+        getNoticeData();
+        setBannerData();
 
         //首次进入，请求实名认证页面
         if (SystemConfigUtil.getSystemConfig().isFirstSub()) {
@@ -308,11 +311,12 @@ public class SubwayHomeActivity extends BaseActivity {
 
                     // Clears the background once real images are available.
                     activitySubwayMainBinding.banner.setBackgroundResource(0);
+                    activitySubwayMainBinding.banner.setImageLoader(new GlideImageLoader());
                     activitySubwayMainBinding.banner.setImages(stringList);
                     activitySubwayMainBinding.banner.isAutoPlay(true);
                     // The click position indexes destData directly. This holds because stringList
                     // was built from destData in the same order, with no items skipped.
-                    activitySubwayMainBinding.banner.setOnBannerListener(position -> destData.get(position).toApplyNew());
+                    activitySubwayMainBinding.banner.setOnBannerListener(position -> CommUtils.loadWebPage(SubwayHomeActivity.this, destData.get(position).toApplyNew()));
                     // 5000 ms between automatic page changes.
                     activitySubwayMainBinding.banner.setDelayTime(5000);
                     activitySubwayMainBinding.banner.start();

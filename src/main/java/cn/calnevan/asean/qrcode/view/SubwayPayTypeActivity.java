@@ -20,6 +20,7 @@ import cn.calnevan.asean.R;
 import cn.calnevan.asean.activity.WebViewActivity;
 import cn.calnevan.asean.base.https.HttpObjectCallback;
 import cn.calnevan.asean.qrcode.adapter.SybwayPayTypeAdapter;
+import cn.calnevan.asean.qrcode.build.GlideImageLoader;
 import cn.calnevan.asean.qrcode.build.IAppHttp;
 import cn.calnevan.asean.qrcode.build.OfflineCodeUtil;
 import cn.calnevan.asean.qrcode.models.CheckUserStatusModel;
@@ -119,6 +120,7 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
         // autoRefresh fires the refresh listener above, which does the first status load without a
         // progress dialog.
         refreshLayout.autoRefresh();
+        setBottomBannerData();
         //清除二维码
         OfflineCodeUtil.shareOfflineCodeUtil().clearCache(this);
     }
@@ -158,11 +160,12 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
                     }
                     // Images are added in the same order as destInfo, so the click position
                     // indexes destInfo directly.
+                    banner.setImageLoader(new GlideImageLoader());
                     banner.setImages(images);
                     banner.isAutoPlay(true);
                     banner.setOnBannerListener(position -> {
                         MedicalBannerModel model = destInfo.get(position);
-                        model.toApplyNew();
+                        CommUtils.loadWebPage(SubwayPayTypeActivity.this, model.toApplyNew());
                     });
                     // Each slide is shown for 5000 ms before auto-play moves on.
                     banner.setDelayTime(5000);
