@@ -76,7 +76,10 @@ public abstract class YbbRetrofitHttpUtil {
         return retrofit(getConverterFactory()).create(service);
     }
 
-    /** Answers reach their callbacks on the main thread, as Retrofit gives them on Android (on any other VM, this host's too, it would not). */
+    /**
+     * Answers reach their callbacks on the main thread, as Retrofit gives them on Android; on any
+     * other VM, this host's too, it would give them on OkHttp's threads.
+     */
     private Retrofit retrofit(Converter.Factory converter) {
         return new Retrofit.Builder().baseUrl(baseUrl).client(client()).addConverterFactory(converter)
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
