@@ -61,12 +61,8 @@ public class QrCodeApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> advert : adverts) {
                 if (advert.get("key").equals(lastSegment(request))) {
-                    Map<String, Object> copy = new LinkedHashMap<>(advert);
+                    Map<String, Object> copy = served(server, advert, "linkurl", "imgPath", "img16_9Path", "img19_9Path");
                     copy.remove("key");
-                    for (String image : new String[]{"imgPath", "img16_9Path", "img19_9Path"}) {
-                        copy.put(image, server.url() + "/images/" + advert.get("appId") + "-" + image + ".png");
-                    }
-                    copy.put("linkurl", server.url() + advert.get("linkurl"));
                     list.add(copy);
                 }
             }
@@ -84,17 +80,22 @@ public class QrCodeApi {
         server.route("/onecode/life/api/v1/appChannel/situation/", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> channel : channels) {
-                Map<String, Object> copy = new LinkedHashMap<>(channel);
-                for (String image : new String[]{"icon", "grayIcon", "appColBgIcon", "appColBgGrayIcon"}) {
-                    copy.put(image, server.url() + "/images/" + channel.get("appId") + "-" + image + ".png");
-                }
-                if (String.valueOf(copy.get("url")).startsWith("/")) {
-                    copy.put("url", server.url() + copy.get("url"));
-                }
-                list.add(copy);
+                list.add(served(server, channel, "url", "icon", "grayIcon", "appColBgIcon", "appColBgGrayIcon"));
             }
             return list;
         });
+    }
+
+    /** A copy of the entry whose images (named after its appId) and relative link are served here. */
+    private static Map<String, Object> served(AppServer server, Map<String, Object> entry, String link, String... images) {
+        Map<String, Object> copy = new LinkedHashMap<>(entry);
+        for (String image : images) {
+            copy.put(image, server.url() + "/images/" + entry.get("appId") + "-" + image + ".png");
+        }
+        if (String.valueOf(copy.get(link)).startsWith("/")) {
+            copy.put(link, server.url() + copy.get(link));
+        }
+        return copy;
     }
 
     private static String lastSegment(AppServer.Request request) {

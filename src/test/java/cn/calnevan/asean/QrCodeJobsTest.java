@@ -359,13 +359,19 @@ public class QrCodeJobsTest extends AppTest {
                 && "手机时间不准确，校准手机时间后方可正常使用此功能".contentEquals(((TextView) dialog.findViewById(R.id.dialog_message)).getText()));
     }
 
+    /** The code screen's channel grid, once its five cells are laid out. */
+    private static GridView channelGrid(OneCodeMainActivity screen) {
+        GridView grid = screen.findViewById(R.id.gridView);
+        Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        Ui.layout(screen);
+        return grid;
+    }
+
     @Test
     public void theChannelGridOpensEachChannelAndMoreListsThemAll() throws Exception {
         Accounts.signedIn();
         OneCodeMainActivity screen = codeScreen();
-        GridView grid = screen.findViewById(R.id.gridView);
-        Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
-        Ui.layout(screen);
+        GridView grid = channelGrid(screen);
         assertEquals("地铁", ((TextView) grid.getChildAt(0).findViewById(R.id.oc_grid_txt)).getText().toString());
         assertEquals(screen.getString(R.string.code_more_scenes), ((TextView) grid.getChildAt(4).findViewById(R.id.oc_grid_txt)).getText().toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -425,9 +431,7 @@ public class QrCodeJobsTest extends AppTest {
     public void aChannelNeedingCertificationAsksFirstAndItsButtonsOpenItsPageAsWritten() throws Exception {
         Accounts.signedIn();
         OneCodeMainActivity screen = codeScreen();
-        GridView grid = screen.findViewById(R.id.gridView);
-        Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
-        Ui.layout(screen);
+        GridView grid = channelGrid(screen);
         String library = Server.get().url() + "/h5/channels/library.html";
         for (int button : new int[]{R.id.btn_dialog_ok, R.id.btn_dialog_cancel}) {
             grid.performItemClick(grid.getChildAt(3), 3, 3);
