@@ -317,13 +317,41 @@ public class QrCodeJobsTest extends AppTest {
         assertEquals("torch", camera[0].getParameters().getFlashMode());
         scanner.findViewById(R.id.flash_btn).performClick();
         assertEquals("off", camera[0].getParameters().getFlashMode());
-        scanner.findViewById(R.id.tvBack).performClick();
-        assertTrue(scanner.isFinishing());
 
-        Intent read = com.journeyapps.barcodescanner.CaptureManager.resultIntent(new com.journeyapps.barcodescanner.BarcodeResult(
-                new Result("https://example.invalid/scanned", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null), null);
-        shadowOf(screen).receiveResult(scan, android.app.Activity.RESULT_OK, read);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+        android.view.TextureView display = (android.view.TextureView) ((ViewGroup) ((com.journeyapps.barcodescanner.DecoratedBarcodeView)
+                scanner.findViewById(R.id.dbv_custom)).getBarcodeView()).getChildAt(0);
+        android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
+        display.setSurfaceTexture(texture);
+        display.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, display.getWidth(), display.getHeight());
+        byte[] frame = frameShowing("https://example.invalid/scanned", camera[0].getParameters().getPreviewSize());
+        Ui.until(() -> {
+            shadowOf(camera[0]).invokePreviewCallback(frame);
+            return scanner.isFinishing();
+        });
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("https://example.invalid/scanned", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+
+        CustomScanActivity left = Robolectric.buildActivity(CustomScanActivity.class, scan).setup().get();
+        left.findViewById(R.id.tvBack).performClick();
+        assertTrue(left.isFinishing());
+    }
+
+    /** A camera preview frame (NV21) with a QR code of text drawn in its middle, half its shorter side wide. */
+    private static byte[] frameShowing(String text, android.hardware.Camera.Size size) throws Exception {
+        int side = Math.min(size.width, size.height) / 2;
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 0x80);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int cx = x - (size.width - side) / 2;
+                int cy = y - (size.height - side) / 2;
+                boolean dark = cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy);
+                frame[y * size.width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
     }
 
     /** The camera that the scanner's view opened, once it has. */
@@ -424,6 +452,9 @@ public class QrCodeJobsTest extends AppTest {
         Accounts.signedIn();
         OneCodeMainActivity screen = codeScreen();
         bannerOpensItsLinks(screen, screen.findViewById(R.id.banner), "qrcodehome");
+        Ui.layout(screen);
+        View banner = screen.findViewById(R.id.banner);
+        assertEquals("720x346", banner.getWidth() + "x" + banner.getHeight());
         assertEquals(android.graphics.Color.parseColor("#1E6FB8"), ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.root).getBackground()).getColor());
     }
 
