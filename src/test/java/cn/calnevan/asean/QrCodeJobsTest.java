@@ -143,12 +143,24 @@ public class QrCodeJobsTest extends AppTest {
         assertEquals(22 + 33 + 24, code.length);
         assertEquals(0x02, code[0]);
         assertEquals(account, new String(code, 1, Math.min(13, account.length()), StandardCharsets.US_ASCII));
+        // the panel stands below the title bar, and the refresh line below the code
+        Ui.layout(screen);
+        assertTrue(screen.findViewById(R.id.constraintLayout5).getTop() >= screen.findViewById(R.id.oc_titleBar).getBottom());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.qrRefresh).getVisibility());
+        assertFalse(android.graphics.Rect.intersects(bounds(screen.findViewById(R.id.oc_qrcode_img)), bounds(screen.findViewById(R.id.qrRefresh))));
+        assertEquals(screen.getString(R.string.pay_click_refresh), ((TextView) screen.findViewById(R.id.qrFailTxt)).getText().toString());
 
         // a ride code scanned: an uncertified user's stored UserInfo ends it there
         org.robolectric.shadows.ShadowToast.reset();
         MetroJobsTest.scan(screen, new String(code, StandardCharsets.ISO_8859_1));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+
+    private static android.graphics.Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
