@@ -147,7 +147,7 @@ public class QrCodeJobsTest extends AppTest {
         Ui.layout(screen);
         assertTrue(screen.findViewById(R.id.constraintLayout5).getTop() >= screen.findViewById(R.id.oc_titleBar).getBottom());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.qrRefresh).getVisibility());
-        assertFalse(android.graphics.Rect.intersects(bounds(screen.findViewById(R.id.oc_qrcode_img)), bounds(screen.findViewById(R.id.qrRefresh))));
+        assertFalse(android.graphics.Rect.intersects(Ui.bounds(screen.findViewById(R.id.oc_qrcode_img)), Ui.bounds(screen.findViewById(R.id.qrRefresh))));
         assertEquals(screen.getString(R.string.pay_click_refresh), ((TextView) screen.findViewById(R.id.qrFailTxt)).getText().toString());
 
         // a ride code scanned: an uncertified user's stored UserInfo ends it there
@@ -155,12 +155,6 @@ public class QrCodeJobsTest extends AppTest {
         MetroJobsTest.scan(screen, new String(code, StandardCharsets.ISO_8859_1));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
-    }
-
-    private static android.graphics.Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

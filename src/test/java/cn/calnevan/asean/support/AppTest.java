@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -69,11 +68,9 @@ public abstract class AppTest {
     /** A finger's tap on the Mine tab's header, beside the head: it reaches the view on top there. */
     protected static void tapHeader(MainActivity main) {
         Ui.layout(main);
-        View header = main.findViewById(R.id.button_login);
-        int[] at = new int[2];
-        header.getLocationInWindow(at);
-        float x = at[0] + header.getWidth() * 0.75f;
-        float y = at[1] + header.getHeight() / 2f;
+        android.graphics.Rect header = Ui.bounds(main.findViewById(R.id.button_login));
+        float x = header.left + header.width() * 0.75f;
+        float y = header.exactCenterY();
         long now = SystemClock.uptimeMillis();
         main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -49,6 +49,13 @@ public final class Ui {
         root.layout(0, 0, 720, 1280);
     }
 
+    /** Where the laid-out view stands in its window. */
+    public static android.graphics.Rect bounds(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** Taps the row at position of a list of the screen. */
     public static void tapRow(android.app.Activity activity, android.support.v7.widget.RecyclerView list, int position) {
         layout(activity);
