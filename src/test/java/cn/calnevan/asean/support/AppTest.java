@@ -93,10 +93,20 @@ public abstract class AppTest {
         return mobile;
     }
 
-    /** Answers still on their way reach the screens of this test, not those of the next. */
+    /**
+     * Answers still on their way reach the screens of this test, not those of the next. Images too:
+     * the host drops what is queued for the main thread when a test ends, and Glide would keep such a
+     * load in its engine for good, so that the next test's same image never comes.
+     */
     @After
-    public void letAnswersArrive() {
-        Ui.until(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    public void letAnswersArrive() throws Exception {
+        java.lang.reflect.Field jobs = com.bumptech.glide.load.engine.Engine.class.getDeclaredField("jobs");
+        jobs.setAccessible(true);
+        java.lang.reflect.Method engine = com.bumptech.glide.Glide.class.getDeclaredMethod("getEngine");
+        engine.setAccessible(true);
+        java.util.Map<?, ?> imageLoads = (java.util.Map<?, ?>) jobs.get(engine.invoke(com.bumptech.glide.Glide.get(RuntimeEnvironment.getApplication())));
+        Ui.until(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && imageLoads.isEmpty());
     }
 
     /** Starts the activity that the app asked for, as Android would. */
