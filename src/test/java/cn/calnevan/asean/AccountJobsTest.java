@@ -50,6 +50,14 @@ public class AccountJobsTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types the mobile, asks for its SMS code of that kind and types in the code that the server sent. */
+    private static void typeMobileAndItsSmsCode(Activity screen, String mobile, String kind) {
+        type(screen, R.id.text_mobile, mobile);
+        screen.findViewById(R.id.sendcode).performClick();
+        Ui.until(() -> Server.get().accounts.smsCode(mobile, kind) != null);
+        type(screen, R.id.text_sms, Server.get().accounts.smsCode(mobile, kind));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -140,10 +148,7 @@ public class AccountJobsTest extends AppTest {
         Server.get().accounts.account(mobile, "password1");
         LoginActivity login = loginFromMine();
         login.findViewById(R.id.button_sms).performClick();
-        type(login, R.id.text_mobile, mobile);
-        login.findViewById(R.id.sendcode).performClick();
-        Ui.until(() -> Server.get().accounts.smsCode(mobile, "sms_login") != null);
-        type(login, R.id.text_sms, Server.get().accounts.smsCode(mobile, "sms_login"));
+        typeMobileAndItsSmsCode(login, mobile, "sms_login");
         login.findViewById(R.id.button_login).performClick();
         assertLoggedIn(mobile, login);
     }
@@ -171,10 +176,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = loginFromMine();
         login.findViewById(R.id.button_reg).performClick();
         RegActivity reg = follow(login, RegActivity.class);
-        type(reg, R.id.text_mobile, mobile);
-        reg.findViewById(R.id.sendcode).performClick();
-        Ui.until(() -> Server.get().accounts.smsCode(mobile, "register") != null);
-        type(reg, R.id.text_sms, Server.get().accounts.smsCode(mobile, "register"));
+        typeMobileAndItsSmsCode(reg, mobile, "register");
         type(reg, R.id.text_password, "password1");
         type(reg, R.id.text_again_password, "password2");
         reg.findViewById(R.id.button_submit).performClick();
@@ -199,10 +201,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = loginFromMine();
         login.findViewById(R.id.button_forget).performClick();
         ForgetPswActivity forget = follow(login, ForgetPswActivity.class);
-        type(forget, R.id.text_mobile, mobile);
-        forget.findViewById(R.id.sendcode).performClick();
-        Ui.until(() -> Server.get().accounts.smsCode(mobile, "forget_pwd") != null);
-        type(forget, R.id.text_sms, Server.get().accounts.smsCode(mobile, "forget_pwd"));
+        typeMobileAndItsSmsCode(forget, mobile, "forget_pwd");
         type(forget, R.id.text_password, "newpassword");
         type(forget, R.id.text_again_password, "newpassword");
         forget.findViewById(R.id.button_submit).performClick();
@@ -220,10 +219,7 @@ public class AccountJobsTest extends AppTest {
         BindPhoneActivity bind = weChatAnswers(login);
 
         String mobile = Accounts.newMobile();
-        type(bind, R.id.text_mobile, mobile);
-        bind.findViewById(R.id.sendcode).performClick();
-        Ui.until(() -> Server.get().accounts.smsCode(mobile, "third_bind") != null);
-        type(bind, R.id.text_sms, Server.get().accounts.smsCode(mobile, "third_bind"));
+        typeMobileAndItsSmsCode(bind, mobile, "third_bind");
         bind.findViewById(R.id.button_submit).performClick();
         Ui.until(() -> shadowOf(bind).peekNextStartedActivity() != null);
         CheckIDCardActivity idCard = follow(bind, CheckIDCardActivity.class);
@@ -239,10 +235,7 @@ public class AccountJobsTest extends AppTest {
         Server.get().accounts.account(mobile, "password1");
         LoginActivity login = loginFromMine();
         BindPhoneActivity bind = weChatAnswers(login);
-        type(bind, R.id.text_mobile, mobile);
-        bind.findViewById(R.id.sendcode).performClick();
-        Ui.until(() -> Server.get().accounts.smsCode(mobile, "third_bind") != null);
-        type(bind, R.id.text_sms, Server.get().accounts.smsCode(mobile, "third_bind"));
+        typeMobileAndItsSmsCode(bind, mobile, "third_bind");
         bind.findViewById(R.id.button_submit).performClick();
         assertLoggedIn(mobile, login, bind);
     }
