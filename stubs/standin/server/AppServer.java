@@ -46,6 +46,8 @@ public class AppServer {
     public final BusQrApi bus;
     /** The version that CHECK_APP announces: newer than the installed versionCode 1. */
     public volatile String appVersion = "2";
+    /** Paths (or their beginnings) whose calls fail with 503, as a server that is down for them. */
+    public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public interface Route {
         Object answer(Request request) throws Reply;
@@ -130,6 +132,10 @@ public class AppServer {
         try {
             Request request = parse(exchange);
             String path = request.path;
+            if (down.stream().anyMatch(path::startsWith)) {
+                send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/images/")) {
                 send(exchange, 200, "image/png", png(path.hashCode()));
                 return;

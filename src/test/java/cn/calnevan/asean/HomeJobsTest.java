@@ -140,20 +140,13 @@ public class HomeJobsTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.foundlistrecycler);
         assertEquals(15, list.getAdapter().getItemCount());
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = (com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent();
-        pull(refresh, -600);
+        Ui.pull(refresh, -600);
         Ui.until(() -> list.getAdapter().getItemCount() == 18);
-        pull(refresh, 600);
+        Ui.pull(refresh, 600);
         Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
         Ui.layout(main);
         Ui.tapRow(main, (RecyclerView) main.findViewById(R.id.foundlistrecycler), 0);
         assertEquals("社保卡办理指南", started(main).getStringExtra("title"));
-    }
-
-    /** A finger's pull on the refresh layout: down (dy > 0) reloads, up loads more. */
-    private static void pull(com.scwang.smartrefresh.layout.SmartRefreshLayout layout, float dy) {
-        long now = android.os.SystemClock.uptimeMillis();
-        layout.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 640, 0));
-        layout.onTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 640 + dy, 0));
     }
 
     @Test

@@ -82,6 +82,10 @@ public class MetroJobsTest extends AppTest {
         SubwayHomeActivity home = Robolectric.buildActivity(SubwayHomeActivity.class).setup().get();
         Ui.until(() -> ((ImageView) home.findViewById(R.id.subwayQrcodeIcon)).getDrawable() != null
                 && icon(home, R.id.subwayQrcodeIcon) == R.mipmap.ic_qukaitong_zuoditie);
+        home.onQRCode(null);
+        Intent apply = started(home);
+        assertEquals(SubwayGuideActivity.class.getName(), apply.getComponent().getClassName());
+        assertFalse(apply.getBooleanExtra("isApply", true));
         home.onPayType(null);
         Ui.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent guide = started(home);
@@ -221,15 +225,51 @@ public class MetroJobsTest extends AppTest {
         OneCodeOrderListActivity none = orders("09");
         Ui.until(() -> none.getWindow().getDecorView().findViewById(cn.calnevan.asean.R.id.emptyView_hint_txt) != null);
         assertEquals(none.getString(R.string.order_nothing), ((TextView) none.getWindow().getDecorView().findViewById(R.id.emptyView_hint_txt)).getText().toString());
+        // a pull up after an empty first page builds the list then
+        Ui.pull(none.findViewById(R.id.refreshLayout), -600);
+        Ui.until(() -> ((RecyclerView) none.findViewById(R.id.recyclerView)).getAdapter() != null);
+    }
+
+    @Test
+    public void aFailedOrderPageEndsItsPullAndIsAskedForAgainByTheNext() throws Exception {
+        Accounts.signedIn();
+        String list = "/onecode/life/api/subway/v1/orderList";
+        Server.get().down.add(list);
+        OneCodeOrderListActivity screen = orders("00");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        Server.get().down.clear();
+        refresh.autoRefresh();
+        Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
+        Server.get().down.add(list);
+        Ui.pull(refresh, -600);
+        letAnswersArrive();
+        Server.get().down.clear();
+        Ui.pull(refresh, -600);
+        Ui.until(() -> rows.getAdapter().getItemCount() == 23);
     }
 
     private static SubwayQRCodeOrderDetailsActivity details(User user, String tradeId) {
+        SubwayQRCodeOrderDetailsActivity screen = detailsOpened(user, tradeId);
+        Ui.until(() -> ((TextView) screen.findViewById(R.id.txtTopC)).getText().length() > 0);
+        return screen;
+    }
+
+    private static SubwayQRCodeOrderDetailsActivity detailsOpened(User user, String tradeId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SubwayQRCodeOrderDetailsActivity.intentSubwayQRCodeOrderDetails(from, user.getUserid() + "-" + tradeId, "00");
         Intent intent = started(from);
-        SubwayQRCodeOrderDetailsActivity screen = Robolectric.buildActivity(SubwayQRCodeOrderDetailsActivity.class, intent).setup().get();
-        Ui.until(() -> ((TextView) screen.findViewById(R.id.txtTopC)).getText().length() > 0);
-        return screen;
+        return Robolectric.buildActivity(SubwayQRCodeOrderDetailsActivity.class, intent).setup().get();
+    }
+
+    /** The loading view has given way to the empty view, which says hint. */
+    private static void showsOnly(Activity screen, String hint) throws Exception {
+        View decor = screen.getWindow().getDecorView();
+        Ui.until(() -> decor.findViewById(R.id.emptyView_hint_txt) != null
+                && hint.equals(((TextView) decor.findViewById(R.id.emptyView_hint_txt)).getText().toString()));
+        java.lang.reflect.Field loading = cn.calnevan.ybbframelibrary.base.BaseActivity.class.getDeclaredField("loadingView");
+        loading.setAccessible(true);
+        assertNull(loading.get(screen));
     }
 
     @Test
@@ -258,6 +298,12 @@ public class MetroJobsTest extends AppTest {
         number.performLongClick();
         ClipboardManager clipboard = (ClipboardManager) paid.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(number.getTag(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        SubwayQRCodeOrderDetailsActivity unknown = detailsOpened(user, "T9999");
+        showsOnly(unknown, unknown.getString(R.string.order_nothing));
+        Server.get().down.add("/onecode/life/api/subway/v1/orderList");
+        SubwayQRCodeOrderDetailsActivity failed = detailsOpened(user, "T0001");
+        showsOnly(failed, failed.getString(R.string.order_unknown));
     }
 
     @Test
@@ -266,6 +312,14 @@ public class MetroJobsTest extends AppTest {
         MetroApi.Metro metro = Server.get().metro.metroOf(user.getUserid());
         Map<String, Object> order = metro.orders.get(1);
         SubwayQRCodeOrderModel model = new Gson().fromJson(new Gson().toJson(order), SubwayQRCodeOrderModel.class);
+        // an order goes to the pay screens as a parcel, whole: reasons, amounts and discount too
+        for (Map<String, Object> each : new Map[]{metro.orders.get(2), metro.orders.get(3)}) {
+            SubwayQRCodeOrderModel sent = new Gson().fromJson(new Gson().toJson(each), SubwayQRCodeOrderModel.class);
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            assertEquals(new Gson().toJson(sent), new Gson().toJson(SubwayQRCodeOrderModel.CREATOR.createFromParcel(parcel)));
+        }
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PayChannelActivity.intentPayChannel(from, model, "OneCodeMain");
         Intent intent = started(from);
@@ -287,8 +341,15 @@ public class MetroJobsTest extends AppTest {
                 new Intent().putExtra("retTag", 2).putExtra("msg", "余额不足").putExtra("SubwayQRCodeOrderModel", model)).setup().get();
         assertEquals("失败原因：余额不足", ((TextView) failure.findViewById(R.id.sprHint2)).getText().toString());
         failure.findViewById(R.id.sprBtn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Ui.until(() -> metro.charges.size() == 2);
         Ui.until(failure::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a WeChat pay result that no payment waits for only closes its screen
+        cn.calnevan.asean.wxapi.WXPayEntryActivity entry = Robolectric.buildActivity(cn.calnevan.asean.wxapi.WXPayEntryActivity.class).setup().get();
+        entry.onResp(new com.tencent.mm.opensdk.modelpay.PayResp());
+        assertTrue(entry.isFinishing());
     }
 
     @Test
@@ -323,6 +384,8 @@ public class MetroJobsTest extends AppTest {
         org.robolectric.shadows.ShadowToast.reset();
         scan(screen, "12345");
         assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
+        scan(screen, "DYN|");
+        assertEquals("不识别的二维码", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_icon_content)).getText().toString());
         scan(screen, "FIX|1|2");
         assertEquals(null, started(screen));
     }

@@ -465,7 +465,7 @@ public class QrCodeJobsTest extends AppTest {
     }
 
     @Test
-    public void aChannelNeedingCertificationAsksFirstAndItsButtonsOpenItsPageAsWritten() throws Exception {
+    public void aChannelNeedingCertificationAsksFirstAndCertifyingNowOpensItsPage() throws Exception {
         Accounts.signedIn();
         OneCodeMainActivity screen = codeScreen();
         GridView grid = channelGrid(screen);
@@ -479,9 +479,9 @@ public class QrCodeJobsTest extends AppTest {
         android.support.v7.widget.RecyclerView list = more.findViewById(R.id.channel_list);
         Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         Ui.tapRow(more, list, 3);
-        assertNull(certificationAsked(more, R.id.btn_dialog_ok));
+        assertEquals(library, certificationAsked(more, R.id.btn_dialog_ok));
         Ui.tapRow(more, list, 3);
-        assertEquals(library, certificationAsked(more, R.id.btn_dialog_cancel));
+        assertNull(certificationAsked(more, R.id.btn_dialog_cancel));
     }
 
     /** The certification dialog shows; its button is tapped; returns the address of the page that opened, if any. */

@@ -92,9 +92,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     break;
             }
             // The callback is read from the shared static, invoked once, then both static
-            // references are cleared so a later result cannot reach it again.
+            // references are cleared so a later result cannot reach it again. A result that no
+            // payment of this process waits for only closes the screen.
             calnevanPayCallBack = WxPayCallBackActivity.calnevanPayCallBack;
-            calnevanPayCallBack.onCalnevanPayed(payResponse);
+            if (calnevanPayCallBack != null) {
+                calnevanPayCallBack.onCalnevanPayed(payResponse);
+            }
             WxPayCallBackActivity.calnevanPayCallBack = null;
             calnevanPayCallBack = null;
             finish();

@@ -42,6 +42,7 @@ public abstract class AppTest {
         cache.setAccessible(true);
         cache.set(null, null);
         SCREENS.clear();
+        Server.get().down.clear();
     }
 
     /** A restart: a new process, the app's statics gone and its files kept, enters the Application again. */

@@ -70,6 +70,13 @@ public final class Ui {
         return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(cn.calnevan.asean.R.id.text)).getText().toString();
     }
 
+    /** A finger's pull on a refresh layout: down (dy > 0) reloads, up loads more. */
+    public static void pull(android.view.View layout, float dy) {
+        long now = android.os.SystemClock.uptimeMillis();
+        layout.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 640, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 640 + dy, 0));
+    }
+
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -77,9 +77,10 @@ public class OneCodeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public void setInfomationData(final SubwayQRCodeOrderModel item) {
             // Holders are recycled, so the divider and pay button are hidden first. They are shown
-            // again only for unpaid orders.
+            // again only for unpaid orders. The status is cleared for states that have no label.
             line.setVisibility(View.GONE);
             goPay.setVisibility(View.GONE);
+            txtTR.setText("");
 
             // mergeType "02" overrides payResult. These rows always show the red untransaction
             // label and never get a pay button.

@@ -33,6 +33,8 @@ public class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setData(String defaultPayChannel, List<PayChannelsModel.Items> items) {
         mRspBillList = items;
+        // A new list starts from its first row, as a new adapter does.
+        curIndex = 0;
         this.defaultPayChannel = defaultPayChannel;
         notifyDataSetChanged();
     }

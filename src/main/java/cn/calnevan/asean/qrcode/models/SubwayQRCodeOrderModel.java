@@ -53,9 +53,17 @@ public class SubwayQRCodeOrderModel implements Parcelable {
         codeType = in.readString();
         icoUrl = in.readString();
         channelName = in.readString();
+        dealDate = in.readString();
+        payReason = in.readString();
+        failReason = in.readString();
+        refundReason = in.readString();
+        refundMoney = in.readString();
+        realMoney = in.readString();
+        discountReason = in.readString();
+        discounted = in.readByte() != 0;
 
-        // The repay fields and extra come straight after channelName, in the same positions they
-        // take in writeToParcel.
+        // The repay fields and extra come after discounted, in the same positions they take in
+        // writeToParcel.
         repayType = in.readString();
         repayUri = in.readString();
         payOrderNo = in.readString();
@@ -79,6 +87,14 @@ public class SubwayQRCodeOrderModel implements Parcelable {
         dest.writeString(codeType);
         dest.writeString(icoUrl);
         dest.writeString(channelName);
+        dest.writeString(dealDate);
+        dest.writeString(payReason);
+        dest.writeString(failReason);
+        dest.writeString(refundReason);
+        dest.writeString(refundMoney);
+        dest.writeString(realMoney);
+        dest.writeString(discountReason);
+        dest.writeByte((byte) (discounted ? 1 : 0));
         dest.writeString(repayType);
         dest.writeString(repayUri);
         dest.writeString(payOrderNo);

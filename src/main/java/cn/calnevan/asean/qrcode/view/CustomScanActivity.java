@@ -123,7 +123,7 @@ public class CustomScanActivity extends BaseActivity {
 
                 if (qrCodeResult.startsWith("DYN") || qrCodeResult.startsWith("FIX")) {
                     String array[] = qrCodeResult.split("\\|");
-                    if (array.length <= 0
+                    if (array.length < 2
                             || (!"DYN".equals(array[0])
                             && !"FIX".equals(array[0]))) {
                         IconToast.showInfoMsg("不识别的二维码", mContext);

@@ -134,6 +134,7 @@ public class MoreChannelActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
+                                            CommUtils.loadWebPage(MoreChannelActivity.this, appChannelModel.toApplyNew());
                                         }
                                     },
                                     "暂不认证",
@@ -141,7 +142,6 @@ public class MoreChannelActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            CommUtils.loadWebPage(MoreChannelActivity.this, appChannelModel.toApplyNew());
                                         }
                                     });
                             return;

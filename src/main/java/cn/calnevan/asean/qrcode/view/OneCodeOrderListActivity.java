@@ -162,15 +162,22 @@ public class OneCodeOrderListActivity extends BaseActivity {
             @Override
             public void onFail(int code, String message) {
                 showEmptyView(0, 0, getResources().getString(R.string.order_nothing), false, null);
+                if (isRefresh) {
+                    mActivitySubwayOrderListBinding.refreshLayout.finishRefresh();
+                } else {
+                    // The page that did not come is asked for again by the next pull.
+                    mPage--;
+                    mActivitySubwayOrderListBinding.refreshLayout.finishLoadmore();
+                }
             }
         });
     }
 
     // A refresh replaces the contents of the same list object and builds the adapters only once;
-    // later refreshes only notify them. Load-more appends, so a refresh must already have created
-    // mInfoAdapter.
+    // later refreshes only notify them. Load-more appends; when an empty first page left no
+    // adapters, it builds them as a refresh does.
     private void fillDataOnView(List<SubwayQRCodeOrderModel> data, boolean isRefresh) {
-        if (isRefresh) {
+        if (isRefresh || mInfoAdapter == null) {
             mInfomations.clear();
             mInfomations.addAll(data);
             mActivitySubwayOrderListBinding.refreshLayout.finishRefresh();

@@ -187,7 +187,7 @@ public class SubwayHomeActivity extends BaseActivity {
                     }
                 }
             } else {
-                SubwayGuideActivity.intentSubwayGuide(this, true);
+                SubwayGuideActivity.intentSubwayGuide(this, false);
             }
         }
     }

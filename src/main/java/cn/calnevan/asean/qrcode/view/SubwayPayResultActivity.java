@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import cn.calnevan.asean.R;
@@ -24,7 +23,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SubwayPayResultActivity extends AppCompatActivity {
+public class SubwayPayResultActivity extends BaseActivity {
 
     /**
      * retTag 1 shows the success layout. Any other value, including a missing extra that defaults

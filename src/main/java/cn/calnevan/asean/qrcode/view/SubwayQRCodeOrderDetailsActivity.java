@@ -387,16 +387,21 @@ public class SubwayQRCodeOrderDetailsActivity extends BaseActivity implements Vi
 
                     @Override
                     public void onSuccess(List<SubwayQRCodeOrderModel> subwayOrderModels, String tt) {
-                        // With an empty list, and likewise on failure, paddingData never runs, so
-                        // the loading view from onCreate stays up.
+                        // With an empty list, and likewise on failure, the loading view gives way
+                        // to an empty view that says so.
                         if (subwayOrderModels.size() > 0) {
                             outModel = subwayOrderModels.get(0);
                             paddingData();
+                        } else {
+                            hideLoadingView();
+                            showEmptyView(getResources().getString(R.string.order_nothing));
                         }
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
+                        hideLoadingView();
+                        showEmptyView(getResources().getString(R.string.order_unknown));
                     }
                 });
 

@@ -12,6 +12,7 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.math.ec.ECCurve;
 import org.bouncycastle.math.ec.ECFieldElement;
 import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.BigIntegers;
 import org.bouncycastle.util.encoders.Base64;
 import org.bouncycastle.util.encoders.Hex;
 
@@ -83,13 +84,13 @@ public class SM2 {
         sm3.update((byte) (len >> 8 & 0xFF));
         sm3.update((byte) (len & 0xFF));
         sm3.update(userId, 0, userId.length);
-        byte[] p = this.ecc_a.toByteArray();
+        byte[] p = BigIntegers.asUnsignedByteArray(32, this.ecc_a);
         sm3.update(p, 0, p.length);
-        p = this.ecc_b.toByteArray();
+        p = BigIntegers.asUnsignedByteArray(32, this.ecc_b);
         sm3.update(p, 0, p.length);
-        p = this.ecc_gx.toByteArray();
+        p = BigIntegers.asUnsignedByteArray(32, this.ecc_gx);
         sm3.update(p, 0, p.length);
-        p = this.ecc_gy.toByteArray();
+        p = BigIntegers.asUnsignedByteArray(32, this.ecc_gy);
         sm3.update(p, 0, p.length);
         p = userKey.getX().getEncoded();
         sm3.update(p, 0, p.length);
@@ -202,21 +203,27 @@ public class SM2 {
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
         BigInteger r;
         BigInteger s;
+        BigInteger k;
         do {
+            // A fresh random k for each signature, as in Sm2Sign(md, ...): r = (e + x1) mod n, where
+            // (x1, y1) = k·G.
             do {
-                r = e.add(pukKeyX);
-                r = r.mod(this.ecc_n);
-            } while (r.equals(BigInteger.ZERO));
-        } while (r.add(pkKeyBi).equals(this.ecc_n));
+                do {
+                    AsymmetricCipherKeyPair keypair = this.ecc_key_pair_generator.generateKeyPair();
+                    k = ((ECPrivateKeyParameters) keypair.getPrivate()).getD();
+                    r = e.add(((ECPublicKeyParameters) keypair.getPublic()).getQ().getX().toBigInteger());
+                    r = r.mod(this.ecc_n);
+                } while (r.equals(BigInteger.ZERO));
+            } while (r.add(k).equals(this.ecc_n));
 
-        BigInteger rda = pkKeyBi.multiply(r);
-        s = pkKeyBi.subtract(rda);
-        s = s.mod(this.ecc_n);
-        BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
-        da_1 = da_1.modInverse(this.ecc_n);
-        s = da_1.multiply(s);
-        s = s.mod(this.ecc_n);
-        while (s.equals(BigInteger.ZERO)) ;
+            BigInteger rda = pkKeyBi.multiply(r);
+            s = k.subtract(rda);
+            s = s.mod(this.ecc_n);
+            BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
+            da_1 = da_1.modInverse(this.ecc_n);
+            s = da_1.multiply(s);
+            s = s.mod(this.ecc_n);
+        } while (s.equals(BigInteger.ZERO));
 
         byte[] sigBytes = new byte[64];
         byte[] rBytes = r.toByteArray();
@@ -257,21 +264,27 @@ public class SM2 {
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
         BigInteger r;
         BigInteger s;
+        BigInteger k;
         do {
+            // A fresh random k for each signature, as in Sm2Sign(md, ...): r = (e + x1) mod n, where
+            // (x1, y1) = k·G.
             do {
-                r = e.add(pukKeyX);
-                r = r.mod(this.ecc_n);
-            } while (r.equals(BigInteger.ZERO));
-        } while (r.add(pkKeyBi).equals(this.ecc_n));
+                do {
+                    AsymmetricCipherKeyPair keypair = this.ecc_key_pair_generator.generateKeyPair();
+                    k = ((ECPrivateKeyParameters) keypair.getPrivate()).getD();
+                    r = e.add(((ECPublicKeyParameters) keypair.getPublic()).getQ().getX().toBigInteger());
+                    r = r.mod(this.ecc_n);
+                } while (r.equals(BigInteger.ZERO));
+            } while (r.add(k).equals(this.ecc_n));
 
-        BigInteger rda = pkKeyBi.multiply(r);
-        s = pkKeyBi.subtract(rda);
-        s = s.mod(this.ecc_n);
-        BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
-        da_1 = da_1.modInverse(this.ecc_n);
-        s = da_1.multiply(s);
-        s = s.mod(this.ecc_n);
-        while (s.equals(BigInteger.ZERO)) ;
+            BigInteger rda = pkKeyBi.multiply(r);
+            s = k.subtract(rda);
+            s = s.mod(this.ecc_n);
+            BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
+            da_1 = da_1.modInverse(this.ecc_n);
+            s = da_1.multiply(s);
+            s = s.mod(this.ecc_n);
+        } while (s.equals(BigInteger.ZERO));
 
         byte[] sigBytes = new byte[64];
         byte[] rBytes = r.toByteArray();
@@ -309,21 +322,27 @@ public class SM2 {
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
         BigInteger r;
         BigInteger s;
+        BigInteger k;
         do {
+            // A fresh random k for each signature, as in Sm2Sign(md, ...): r = (e + x1) mod n, where
+            // (x1, y1) = k·G.
             do {
-                r = e.add(pukKeyX);
-                r = r.mod(this.ecc_n);
-            } while (r.equals(BigInteger.ZERO));
-        } while (r.add(pkKeyBi).equals(this.ecc_n));
+                do {
+                    AsymmetricCipherKeyPair keypair = this.ecc_key_pair_generator.generateKeyPair();
+                    k = ((ECPrivateKeyParameters) keypair.getPrivate()).getD();
+                    r = e.add(((ECPublicKeyParameters) keypair.getPublic()).getQ().getX().toBigInteger());
+                    r = r.mod(this.ecc_n);
+                } while (r.equals(BigInteger.ZERO));
+            } while (r.add(k).equals(this.ecc_n));
 
-        BigInteger rda = pkKeyBi.multiply(r);
-        s = pkKeyBi.subtract(rda);
-        s = s.mod(this.ecc_n);
-        BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
-        da_1 = da_1.modInverse(this.ecc_n);
-        s = da_1.multiply(s);
-        s = s.mod(this.ecc_n);
-        while (s.equals(BigInteger.ZERO)) ;
+            BigInteger rda = pkKeyBi.multiply(r);
+            s = k.subtract(rda);
+            s = s.mod(this.ecc_n);
+            BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
+            da_1 = da_1.modInverse(this.ecc_n);
+            s = da_1.multiply(s);
+            s = s.mod(this.ecc_n);
+        } while (s.equals(BigInteger.ZERO));
 
         byte[] sigBytes = new byte[64];
         byte[] rBytes = r.toByteArray();
@@ -441,18 +460,18 @@ public class SM2 {
                 zb = this.sm2.Sm2GetZ(idb, this.userKey);
             }
 
-            BigInteger x2_ = this._2w.add(this.rKey.getX().toBigInteger().add(this._2w_1));
+            BigInteger x2_ = this._2w.add(this.rKey.getX().toBigInteger().and(this._2w_1));
             BigInteger tb = this.userD.add(this.rD.multiply(x2_));
             tb = tb.mod(this.sm2.ecc_n);
-            BigInteger x1_ = this._2w.add(ra.getX().toBigInteger().add(this._2w_1));
+            BigInteger x1_ = this._2w.add(ra.getX().toBigInteger().and(this._2w_1));
             ECPoint pAraA_ = pa.add(ra.multiply(x1_));
             ECPoint pb_ = pAraA_.multiply(tb.multiply(this.sm2.ecc_bc_spec.getH()));
             if (pb_.isInfinity()) {
             } else {
                 this.sm3keybase = new SM3Digest();
-                byte[] p = pb_.getX().toBigInteger().toByteArray();
+                byte[] p = pb_.getX().getEncoded();
                 this.sm3keybase.update(p, 0, p.length);
-                p = pb_.getY().toBigInteger().toByteArray();
+                p = pb_.getY().getEncoded();
                 this.sm3keybase.update(p, 0, p.length);
                 if (za != null) {
                     this.sm3keybase.update(za, 0, za.length);
@@ -470,7 +489,7 @@ public class SM2 {
                 byte[] sb = new byte[32];
                 byte[] inner_hash = new byte[32];
                 SM3Digest sm3 = new SM3Digest();
-                p = pb_.getX().toBigInteger().toByteArray();
+                p = pb_.getX().getEncoded();
                 sm3.update(p, 0, p.length);
                 if (za != null) {
                     sm3.update(za, 0, za.length);
@@ -480,26 +499,26 @@ public class SM2 {
                     sm3.update(zb, 0, zb.length);
                 }
 
-                p = ra.getX().toBigInteger().toByteArray();
+                p = ra.getX().getEncoded();
                 sm3.update(p, 0, p.length);
-                p = ra.getY().toBigInteger().toByteArray();
+                p = ra.getY().getEncoded();
                 sm3.update(p, 0, p.length);
-                p = this.rKey.getX().toBigInteger().toByteArray();
+                p = this.rKey.getX().getEncoded();
                 sm3.update(p, 0, p.length);
-                p = this.rKey.getY().toBigInteger().toByteArray();
+                p = this.rKey.getY().getEncoded();
                 sm3.update(p, 0, p.length);
                 sm3.doFinal(inner_hash, 0);
                 sm3.reset();
                 byte sb2 = 2;
                 sm3.update(sb2);
-                p = pb_.getY().toBigInteger().toByteArray();
+                p = pb_.getY().getEncoded();
                 sm3.update(p, 0, p.length);
                 sm3.update(inner_hash, 0, inner_hash.length);
                 sm3.doFinal(sb, 0);
                 sm3.reset();
                 byte s22 = 3;
                 sm3.update(s22);
-                p = pb_.getY().toBigInteger().toByteArray();
+                p = pb_.getY().getEncoded();
                 sm3.update(p, 0, p.length);
                 sm3.update(inner_hash, 0, inner_hash.length);
                 sm3.doFinal(s2, 0);
@@ -522,7 +541,7 @@ public class SM2 {
                 zb = this.sm2.Sm2GetZ(idb, pb);
             }
 
-            BigInteger x1_ = this._2w.add(this.rKey.getX().toBigInteger().add(this._2w_1));
+            BigInteger x1_ = this._2w.add(this.rKey.getX().toBigInteger().and(this._2w_1));
             BigInteger x2_ = this._2w.add(rb.getX().toBigInteger().and(this._2w_1));
             BigInteger ta = this.userD.add(this.rD.multiply(x1_));
             ta = ta.mod(this.sm2.ecc_n);
@@ -531,9 +550,9 @@ public class SM2 {
             if (pa_.isInfinity()) {
             } else {
                 SM3Digest sm3 = new SM3Digest();
-                byte[] p = pa_.getX().toBigInteger().toByteArray();
+                byte[] p = pa_.getX().getEncoded();
                 sm3.update(p, 0, p.length);
-                p = pa_.getY().toBigInteger().toByteArray();
+                p = pa_.getY().getEncoded();
                 sm3.update(p, 0, p.length);
                 if (za != null) {
                     sm3.update(za, 0, za.length);
@@ -542,9 +561,9 @@ public class SM2 {
                     sm3.update(zb, 0, zb.length);
                 }
                 this.sm3keybase = new SM3Digest();
-                p = pa_.getX().toBigInteger().toByteArray();
+                p = pa_.getX().getEncoded();
                 this.sm3keybase.update(p, 0, p.length);
-                p = pa_.getY().toBigInteger().toByteArray();
+                p = pa_.getY().getEncoded();
                 this.sm3keybase.update(p, 0, p.length);
                 if (za != null) {
                     this.sm3keybase.update(za, 0, za.length);
@@ -560,7 +579,7 @@ public class SM2 {
                 byte[] sa = new byte[32];
                 byte[] inner_hash = new byte[32];
                 SM3Digest sm3_2 = new SM3Digest();
-                p = pa_.getX().toBigInteger().toByteArray();
+                p = pa_.getX().getEncoded();
                 sm3_2.update(p, 0, p.length);
                 if (za != null) {
                     sm3_2.update(za, 0, za.length);
@@ -570,26 +589,26 @@ public class SM2 {
                     sm3_2.update(zb, 0, zb.length);
                 }
 
-                p = this.rKey.getX().toBigInteger().toByteArray();
+                p = this.rKey.getX().getEncoded();
                 sm3_2.update(p, 0, p.length);
-                p = this.rKey.getY().toBigInteger().toByteArray();
+                p = this.rKey.getY().getEncoded();
                 sm3_2.update(p, 0, p.length);
-                p = rb.getY().toBigInteger().toByteArray();
+                p = rb.getX().getEncoded();
                 sm3_2.update(p, 0, p.length);
-                p = rb.getY().toBigInteger().toByteArray();
+                p = rb.getY().getEncoded();
                 sm3_2.update(p, 0, p.length);
                 sm3_2.doFinal(inner_hash, 0);
                 sm3_2.reset();
                 byte sa2 = 3;
                 sm3_2.update(sa2);
-                p = pa_.getY().toBigInteger().toByteArray();
+                p = pa_.getY().getEncoded();
                 sm3_2.update(p, 0, p.length);
                 sm3_2.update(inner_hash, 0, inner_hash.length);
                 sm3_2.doFinal(sa, 0);
                 sm3_2.reset();
                 byte s12 = 2;
                 sm3_2.update(s12);
-                p = pa_.getY().toBigInteger().toByteArray();
+                p = pa_.getY().getEncoded();
                 sm3_2.update(p, 0, p.length);
                 sm3_2.update(inner_hash, 0, inner_hash.length);
                 sm3_2.doFinal(s1, 0);
@@ -610,7 +629,8 @@ public class SM2 {
         }
 
         private void NextKey() {
-            SM3Digest sm3 = new SM3Digest();
+            // K = SM3(xU || yU || ZA || ZB || ct): the shared part kept in sm3keybase, then the counter.
+            org.bouncycastle.crypto.digests.SM3Digest sm3 = new org.bouncycastle.crypto.digests.SM3Digest(this.sm3keybase);
             sm3.update((byte) (this.ct >> 24 & 255));
             sm3.update((byte) (this.ct >> 16 & 255));
             sm3.update((byte) (this.ct >> 8 & 255));
