@@ -236,6 +236,12 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = loginFromMine();
         BindPhoneActivity bind = weChatAnswers(login);
         typeMobileAndItsSmsCode(bind, mobile, "third_bind");
+        // a bind that fails says so and lets the screen go
+        Server.get().down.add("/app/api/v1/user/bindPhone");
+        bind.findViewById(R.id.button_submit).performClick();
+        Ui.until(() -> bind.getString(R.string.order_unknown).equals(Ui.toast()));
+        assertFalse(bind.showWait.isShowing());
+        Server.get().down.clear();
         bind.findViewById(R.id.button_submit).performClick();
         assertLoggedIn(mobile, login, bind);
     }

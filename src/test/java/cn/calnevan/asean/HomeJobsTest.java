@@ -88,6 +88,17 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void aFailedBannerOrAppGridLeavesTheRestOfHomeToLoad() {
+        Server.get().down.add("/app/api/v1/home/banner");
+        MainActivity main = home(0, false);
+        assertEquals(15, grid(main).getAdapter().getItemCount());
+        Server.get().down.add("/app/api/v1/home/apps");
+        MainActivity noApps = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.until(() -> found(noApps).getAdapter() != null);
+        assertEquals(4, found(noApps).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLoggedInUserOpensAnAppThatNeedsLogin() {
         MainActivity main = home(1, true);
         assertEquals("Social security", text(grid(main), 2, R.id.text));
@@ -96,9 +107,13 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void allAppsListsEveryAppAndPullsToRefresh() {
+    public void allAppsListsEveryAppAndPullsToRefresh() throws Exception {
         home(1, false);
+        Server.get().down.add("/app/api/v1/home/apps");
         MoreAPPActivity all = Robolectric.buildActivity(MoreAPPActivity.class).setup().get();
+        letAnswersArrive();
+        Server.get().down.clear();
+        Ui.pull(all.findViewById(R.id.refresh), 600);
         RecyclerView list = all.findViewById(R.id.morerecycler);
         Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 18);
         Ui.tapRow(all, list, 0);
@@ -140,6 +155,11 @@ public class HomeJobsTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.foundlistrecycler);
         assertEquals(15, list.getAdapter().getItemCount());
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = (com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent();
+        // a page that fails to come is asked for again by the next pull up
+        Server.get().down.add("/app/api/v1/find/list");
+        Ui.pull(refresh, -600);
+        letAnswersArrive();
+        Server.get().down.clear();
         Ui.pull(refresh, -600);
         Ui.until(() -> list.getAdapter().getItemCount() == 18);
         Ui.pull(refresh, 600);
@@ -147,6 +167,27 @@ public class HomeJobsTest extends AppTest {
         Ui.layout(main);
         Ui.tapRow(main, (RecyclerView) main.findViewById(R.id.foundlistrecycler), 0);
         assertEquals("社保卡办理指南", started(main).getStringExtra("title"));
+    }
+
+    @Test
+    public void newsPagesOnOneListAndAFailedLoadEndsAndIsAskedForAgain() throws Exception {
+        home(0, true);
+        Server.get().down.add("/app/api/v1/news/list");
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        letAnswersArrive();
+        Server.get().down.clear();
+        View refresh = news.findViewById(R.id.refresh);
+        Ui.pull(refresh, 600);
+        RecyclerView list = news.findViewById(R.id.newsrecycler);
+        Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        Server.get().down.add("/app/api/v1/news/list");
+        Ui.pull(refresh, -600);
+        letAnswersArrive();
+        Server.get().down.clear();
+        Ui.pull(refresh, -600);
+        Ui.until(() -> list.getAdapter().getItemCount() == 18);
+        assertTrue(first == list.getAdapter());
     }
 
     @Test

@@ -38,8 +38,12 @@ import cn.calnevan.asean.vo.User;
 public class TranslateJobsTest extends AppTest {
 
     private MainActivity translateTab() {
+        return translateTab(0);
+    }
+
+    private MainActivity translateTab(int language) {
         User user = new User();
-        user.setLanguage(0);
+        user.setLanguage(language);
         UserUtil.commitUser(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.home_bottom_button2).performClick();
@@ -96,6 +100,19 @@ public class TranslateJobsTest extends AppTest {
 
         Ui.tapRow(main, list, 0);
         assertEquals("我爱地铁", spoken());
+    }
+
+    @Test
+    public void speechGoesTheWayTheTextDoesWhateverTheAppsLanguage() {
+        MainActivity main = translateTab(1);
+        assertEquals(main.getString(R.string.language_en), ((TextView) main.findViewById(R.id.button_choose1)).getText().toString());
+        View talk = main.findViewById(R.id.talk);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TransAsrClient.hear("I love metro");
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        RecyclerView list = main.findViewById(R.id.translate_recyclerview);
+        Ui.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("我爱地铁", row(main, 0, R.id.result));
     }
 
     @Test

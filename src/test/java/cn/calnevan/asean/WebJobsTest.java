@@ -69,6 +69,11 @@ public class WebJobsTest extends AppTest {
         assertEquals("zh", headers.get("lang"));
         assertTrue(Page.open(web(page), Server.get().url() + "/h5/apps/next.html"));
         assertEquals(Server.get().url() + "/h5/apps/next.html", shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals("auth-1", shadowOf(web(page)).getLastAdditionalHttpHeaders().get("token"));
+        // the login stays with the app's own pages, and no page script comes over plain http
+        assertTrue(Page.open(web(page), "http://x/elsewhere.html"));
+        assertTrue(shadowOf(web(page)).getLastAdditionalHttpHeaders().isEmpty());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(page).getSettings().getMixedContentMode());
 
         shadowOf(web(page)).pushEntryToHistory(Server.get().url() + PAGE);
         shadowOf(web(page)).pushEntryToHistory(Server.get().url() + "/h5/apps/next.html");
@@ -79,22 +84,34 @@ public class WebJobsTest extends AppTest {
         assertTrue(page.isFinishing());
 
         assertTrue(open(false) != null);
-        assertTrue(shadowOf(web(Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://x/")).setup().get())).getLastAdditionalHttpHeaders().isEmpty());
+        open(true).finish();
+        WebViewActivity outside = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://x/")).setup().get();
+        assertTrue(shadowOf(web(outside)).getLastAdditionalHttpHeaders().isEmpty());
+        assertNull(Page.call(web(outside), "getUserInfo", ""));
     }
 
     @Test
     public void handlersAnswerThePage() throws Exception {
         WebViewActivity page = open(true);
-        assertEquals("{\"language\":\"zh-CN\"}", Page.call(web(page), "getLanguage", ""));
         JSONObject user = new JSONObject(Page.call(web(page), "getUserInfo", ""));
         assertEquals("u7", user.getString("id"));
         assertEquals("13800001111", user.getString("mobile"));
         assertEquals("tok-1", user.getString("token"));
+        assertEquals("{\"language\":\"zh-CN\"}", Page.call(web(page), "getLanguage", ""));
         assertEquals("设置标题成功", Page.call(web(page), "setTitle", "Timetable"));
         assertEquals("Timetable", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
 
         assertEquals("设置成功", Page.call(web(page), "setNavigation", "{\"startLat\":\"22.8\",\"startLng\":\"108.3\",\"endLat\":\"22.9\",\"endLng\":\"108.4\",\"name\":\"Station\"}"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // an installed Baidu map is found and given the destination in BD-09, latitude first
+        android.content.pm.PackageInfo baiduMap = new android.content.pm.PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        shadowOf(page.getPackageManager()).installPackage(baiduMap);
+        cn.calnevan.asean.dialog.ChooseMapDialog maps = (cn.calnevan.asean.dialog.ChooseMapDialog) ShadowDialog.getLatestDialog();
+        maps.findViewById(R.id.baidu).performClick();
+        double[] destination = maps.gaoDeToBaidu(108.4, 22.9);
+        assertTrue(started(page).getDataString().contains("destination=latlng:" + destination[1] + "," + destination[0] + "|"));
+        assertFalse(maps.isShowing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         assertEquals("设置成功", Page.call(web(page), "callphone", "12345"));
@@ -191,12 +208,15 @@ public class WebJobsTest extends AppTest {
     }
 
     @Test
-    public void aFileInputOpensTheImageChooser() {
+    public void aFileInputOpensTheImageChooserAndACancelGivesThePageNoFile() {
         WebViewActivity page = open(true);
-        shadowOf(web(page)).getWebChromeClient().onShowFileChooser(web(page), value -> {
-        }, null);
+        java.util.List<android.net.Uri[]> given = new java.util.ArrayList<>();
+        shadowOf(web(page)).getWebChromeClient().onShowFileChooser(web(page), given::add, null);
         Intent chooser = started(page);
         assertTrue(chooser.toString(), chooser.getAction().equals(Intent.ACTION_CHOOSER) || Intent.ACTION_GET_CONTENT.equals(chooser.getAction()));
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(1, given.size());
+        assertNull(given.get(0));
     }
 
     @Test
@@ -228,5 +248,26 @@ public class WebJobsTest extends AppTest {
         assertEquals(second.getStringExtra("url"), shadowOf(web(page)).getLastLoadedUrl());
         assertNull(Page.call(web(page), "reLogin", ""));
         assertEquals("{\"language\":\"zh-CN\"}", Page.call(web(page), "getLanguage", ""));
+    }
+
+    @Test
+    public void theAgreementPageKeepsTheLoginToTheAppsOwnPagesAndTakesACancelledFile() {
+        open(true).finish();
+        Intent agreement = new Intent().putExtra("url", Server.get().url() + "/mobile/agreement/detail.html?type=0");
+        WebViewUserActivity page = Robolectric.buildActivity(WebViewUserActivity.class, agreement).setup().get();
+        assertEquals("auth-1", shadowOf(web(page)).getLastAdditionalHttpHeaders().get("token"));
+        assertTrue(Page.call(web(page), "getUserInfo", "").contains("tok-1"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(page).getSettings().getMixedContentMode());
+        assertTrue(Page.open(web(page), "http://x/elsewhere.html"));
+        assertTrue(shadowOf(web(page)).getLastAdditionalHttpHeaders().isEmpty());
+        WebViewUserActivity outside = Robolectric.buildActivity(WebViewUserActivity.class, new Intent().putExtra("url", "http://x/")).setup().get();
+        assertTrue(shadowOf(web(outside)).getLastAdditionalHttpHeaders().isEmpty());
+        assertNull(Page.call(web(outside), "getUserInfo", ""));
+
+        java.util.List<android.net.Uri[]> given = new java.util.ArrayList<>();
+        shadowOf(web(page)).getWebChromeClient().onShowFileChooser(web(page), given::add, null);
+        shadowOf(page).receiveResult(started(page), Activity.RESULT_CANCELED, null);
+        assertEquals(1, given.size());
+        assertNull(given.get(0));
     }
 }

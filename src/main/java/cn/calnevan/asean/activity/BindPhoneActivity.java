@@ -112,7 +112,8 @@ public class BindPhoneActivity extends BaseHardActivity implements CustOnClickLi
                         mHandler.sendMessageDelayed(messages, 1000);
                     } else {
                         isSend = false;
-                        systemConfig.setSms_bind_date(new Date().getTime());
+                        // No code is waiting: reopening the screen starts no countdown.
+                        systemConfig.setSms_bind_date(0);
                         SystemConfigUtil.commitUser(systemConfig);
                         mHandler.removeMessages(VERIFY_CODE);
                         setText(R.id.sendcode, getResources().getString(R.string.send_code));
@@ -171,6 +172,8 @@ public class BindPhoneActivity extends BaseHardActivity implements CustOnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        showWait.dismiss();
+                        showToast(getResources().getString(R.string.order_unknown));
                     }
 
                     @Override

@@ -103,7 +103,8 @@ public class ForgetPswActivity extends BaseHardActivity implements CustOnClickLi
                         mHandler.sendMessageDelayed(messages, 1000);
                     } else {
                         isSend = false;
-                        systemConfig.setSms_forget_date(new Date().getTime());
+                        // No code is waiting: reopening the screen starts no countdown.
+                        systemConfig.setSms_forget_date(0);
                         SystemConfigUtil.commitUser(systemConfig);
                         mHandler.removeMessages(VERIFY_CODE);
                         setText(R.id.sendcode, getResources().getString(R.string.send_code));

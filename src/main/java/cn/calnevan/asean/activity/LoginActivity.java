@@ -78,7 +78,8 @@ public class LoginActivity extends BaseHardActivity implements CustOnClickListen
                         mHandler.sendMessageDelayed(message, 1000);
                     } else {
                         isSend = false;
-                        systemConfig.setSms_login_date(new Date().getTime());
+                        // No code is waiting: reopening the screen starts no countdown.
+                        systemConfig.setSms_login_date(0);
                         SystemConfigUtil.commitUser(systemConfig);
                         mHandler.removeMessages(1);
                         setText(R.id.sendcode, getResources().getString(R.string.send_code));
@@ -90,6 +91,7 @@ public class LoginActivity extends BaseHardActivity implements CustOnClickListen
         }
     };
 
+    private InnerReceiver innerReceiver;
     private final String PAY_TYPE_ALIPAY = "asean-alipay";
     private final String PAY_TYPE_WECHAT = "asean-wx";
 
@@ -97,7 +99,7 @@ public class LoginActivity extends BaseHardActivity implements CustOnClickListen
     protected void init() {
         loginType = LOGIN_TYPE_PSW;
         initChinaMobile();
-        InnerReceiver innerReceiver = new InnerReceiver();
+        innerReceiver = new InnerReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wechat");
         registerReceiver(innerReceiver, intentFilter);
@@ -185,6 +187,7 @@ public class LoginActivity extends BaseHardActivity implements CustOnClickListen
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(1);
+        unregisterReceiver(innerReceiver);
     }
 
     /**

@@ -119,6 +119,7 @@ public class MoreAPPActivity extends BaseHardActivity implements CustOnClickList
 
             @Override
             public void onFail(int code, String message) {
+                refresh.finish();
                 showToast(message);
             }
         });

@@ -108,12 +108,16 @@ public class NewsActivity extends BaseHardActivity implements CustOnClickListene
                         adapter.notifyGodDataSetChanged();
                     }
                 }
-                initData();
+                refresh.finish();
             }
 
             @Override
             public void onFail(int code, String message) {
-
+                refresh.finish();
+                // The page that did not come is asked for again by the next pull up.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

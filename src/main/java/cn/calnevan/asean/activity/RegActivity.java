@@ -61,7 +61,8 @@ public class RegActivity extends BaseHardActivity implements CustOnClickListener
 
                 } else {
                     isSend = false;
-                    systemConfig.setSms_reg_date(new Date().getTime());
+                    // No code is waiting: reopening the screen starts no countdown.
+                    systemConfig.setSms_reg_date(0);
                     SystemConfigUtil.commitUser(systemConfig);
                     // Drops any tick still queued so a second countdown cannot keep running.
                     mHandler.removeMessages(VERIFY_CODE);

@@ -236,7 +236,7 @@ public class WebViewActivity extends BaseHardActivity {
         wSet.setDomStorageEnabled(true);//开启DOM存储
         wSet.setDisplayZoomControls(false);//隐藏ZoomControls
         if (Build.VERSION.SDK_INT >= 21) {
-            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         wSet.setDefaultTextEncodingName("utf-8");//设置默认为utf-8
@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseHardActivity {
         });                                                   //接受数据
 
         webView.send("hello");
-        webView.loadUrl(url, additionalHttpHeaders);
+        webView.loadUrl(url, Const.isH5Page(url) ? additionalHttpHeaders : new HashMap<String, String>());
     }
 
     public void pickFile() {
@@ -308,7 +308,7 @@ public class WebViewActivity extends BaseHardActivity {
             }
             if (null == mUploadMessage && null != mUploadMessageArray) {
                 result = data == null || resultCode != RESULT_OK ? null : data.getData();
-                mUploadMessageArray.onReceiveValue(new Uri[]{result});
+                mUploadMessageArray.onReceiveValue(result == null ? null : new Uri[]{result});
                 mUploadMessageArray = null;
             }
 
@@ -534,6 +534,10 @@ public class WebViewActivity extends BaseHardActivity {
 
             @Override
             public void handler(String data, CallBackFunction function) {
+                // Only the app's own pages get the user and the token.
+                if (!Const.isH5Page(webView.getUrl())) {
+                    return;
+                }
                 JSONObject object = new JSONObject();
                 try {
                     object.put("id", user.getUserid());
@@ -629,7 +633,7 @@ public class WebViewActivity extends BaseHardActivity {
                 }
             });
             if (isIntercepted) {
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
 
@@ -638,7 +642,7 @@ public class WebViewActivity extends BaseHardActivity {
                     finish();
                 }
 
-                if (url.startsWith("alipays://platformapi/startapp")) {
+                if (url.replace("yy://return/_fetchQueue/", "").startsWith("alipays://platformapi/startapp")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -651,11 +655,11 @@ public class WebViewActivity extends BaseHardActivity {
                     return true;
                 }
 
-                if (url.startsWith("weixin://")) {
+                if (url.replace("yy://return/_fetchQueue/", "").startsWith("weixin://")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
+                        intent.setData(Uri.parse(url.replace("yy://return/_fetchQueue/", "")));
                         startActivity(intent);
                     } catch (Exception e) {
 
@@ -702,7 +706,8 @@ public class WebViewActivity extends BaseHardActivity {
                 return true;
             }
 
-            webView.loadUrl(url, additionalHttpHeaders);
+            // The login headers go to the app's own pages only.
+            webView.loadUrl(url, Const.isH5Page(url) ? additionalHttpHeaders : new HashMap<String, String>());
             return true;
         }
 

@@ -26,6 +26,7 @@ import cn.calnevan.asean.qrcode.view.MoreChannelActivity;
 import cn.calnevan.asean.qrcode.view.OneCodeMainActivity;
 import cn.calnevan.asean.qrcode.view.OneCodeOrderListActivity;
 import cn.calnevan.asean.qrcode.view.SubwayPayTypeActivity;
+import cn.calnevan.asean.util.Const;
 import cn.calnevan.asean.util.LocationUtil;
 import cn.calnevan.asean.util.PermissionUtil;
 import cn.calnevan.asean.util.SystemConfigUtil;
@@ -121,7 +122,6 @@ public class WebViewUserActivity extends BaseHardActivity{
         WebChromeClient wvcc = new WebChromeClient() {
 
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 this.openFileChooser(uploadMsg);
             }
@@ -228,7 +228,7 @@ public class WebViewUserActivity extends BaseHardActivity{
         webSettings.setDomStorageEnabled(true);
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -261,7 +261,7 @@ public class WebViewUserActivity extends BaseHardActivity{
         });
 
         webView.send("hello");
-        webView.loadUrl(url,additionalHttpHeaders);
+        webView.loadUrl(url, Const.isH5Page(url) ? additionalHttpHeaders : new HashMap<String, String>());
     }
     public void pickFile() {
         Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -281,7 +281,7 @@ public class WebViewUserActivity extends BaseHardActivity{
         if (null == mUploadMessage && null != mUploadMessageArray) {
             Uri result = data == null || resultCode != RESULT_OK ? null
                     : data.getData();
-            mUploadMessageArray.onReceiveValue(new Uri[]{result});
+            mUploadMessageArray.onReceiveValue(result == null ? null : new Uri[]{result});
             mUploadMessageArray = null;
         }
     }
@@ -446,6 +446,10 @@ public class WebViewUserActivity extends BaseHardActivity{
         webView.registerHandler("getUserInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                // Only the app's own pages get the user and the token.
+                if (!Const.isH5Page(webView.getUrl())) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("id", user.getUserid());
@@ -516,14 +520,14 @@ public class WebViewUserActivity extends BaseHardActivity{
                 }
             });
             if (isIntercr) {
-                return super.shouldOverrideUrlLoading(view, targetUrl);
+                return true;
             }
             if(targetUrl.startsWith("yy://")){
                 //特殊处理alipay支付
                 if (targetUrl.contains("inanning://cmbwithhold")) {
                     WebViewUserActivity.this.finish();
                 }
-                if (targetUrl.startsWith("alipays://platformapi/startapp")) {
+                if (targetUrl.replace("yy://return/_fetchQueue/","").startsWith("alipays://platformapi/startapp")) {
                     try{
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -534,11 +538,11 @@ public class WebViewUserActivity extends BaseHardActivity{
                     }
                     return true;
                 }
-                if(targetUrl.startsWith("weixin://")){
+                if(targetUrl.replace("yy://return/_fetchQueue/","").startsWith("weixin://")){
                     try{
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(targetUrl));
+                        intent.setData(Uri.parse(targetUrl.replace("yy://return/_fetchQueue/","")));
                         startActivity(intent);// 跳转微信(跳转失败，有Expection捕获)
                     } catch(Exception e){
                     }
@@ -578,7 +582,8 @@ public class WebViewUserActivity extends BaseHardActivity{
                 }
                 return true;
             }
-            webView.loadUrl(targetUrl, additionalHttpHeaders);
+            // The login headers go to the app's own pages only.
+            webView.loadUrl(targetUrl, Const.isH5Page(targetUrl) ? additionalHttpHeaders : new HashMap<String, String>());
             return true;
          }
     }

@@ -10,6 +10,8 @@ import cn.calnevan.asean.base.BaseHardActivity;
 import com.jaeger.library.StatusBarUtil;
 
 public class WelcomeActivity extends BaseHardActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected int onCreateLayoutId() {
         return R.layout.activity_welcome;
@@ -23,7 +25,7 @@ public class WelcomeActivity extends BaseHardActivity {
     @Override
     protected void init() {
         hideTopView();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -34,5 +36,12 @@ public class WelcomeActivity extends BaseHardActivity {
             }
         }, 1500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left (or made again) before its time opens no main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -20,7 +20,6 @@ import cn.calnevan.asean.R;
 import cn.calnevan.asean.util.LanguageUtil;
 import cn.calnevan.asean.util.UserUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -92,8 +91,8 @@ public class ChooseMapDialog extends Dialog {
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName)
-                .exists();
+        // Another app's data folder cannot be seen, so the package manager is asked.
+        return isAppInstalled(packageName);
     }
 
     /**
@@ -151,11 +150,11 @@ public class ChooseMapDialog extends Dialog {
         try {
             if (isInstallByread("com.baidu.BaiduMap")) {
                 // Baidu takes BD-09 coordinates, so the destination is converted first, with entry
-                // 2 as lon and entry 3 as lat.
-                double[] baidu = gaoDeToBaidu(Double.parseDouble(mPosition.get(2)), Double.parseDouble(mPosition.get(3)));
+                // 3 as lon and entry 2 as lat; latlng gives lat first.
+                double[] baidu = gaoDeToBaidu(Double.parseDouble(mPosition.get(3)), Double.parseDouble(mPosition.get(2)));
 
                 Intent intent = Intent.getIntent("intent://map/direction?" +
-                        "destination=latlng:" + baidu[0] + "," + baidu[1] +            //终点
+                        "destination=latlng:" + baidu[1] + "," + baidu[0] +            //终点
                         "|name:" + dname +                                   //终点名称
                         "&mode=driving&" +          //导航路线方式
                         "referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");

@@ -53,7 +53,7 @@ public class FoundFragment extends BaseFragment implements OnTabSelectListener,V
         vp = mView.findViewById(R.id.vp);
         tab = mView.findViewById(R.id.tl_2);
 
-        mAdapter=new PagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter=new PagerAdapter(getChildFragmentManager());
         vp.setAdapter(mAdapter);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -93,7 +93,7 @@ public class FoundFragment extends BaseFragment implements OnTabSelectListener,V
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            mFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction = getChildFragmentManager().beginTransaction();
             mFragmentTransaction.show(foundList1);
             mFragmentTransaction.show(foundList2);
             mFragmentTransaction.commit();

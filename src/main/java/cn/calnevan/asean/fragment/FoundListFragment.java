@@ -127,12 +127,17 @@ public class FoundListFragment extends BaseFragment {
                             if(page!=1&&response.size()!=0){
                                 findadapter.notifyGodDataSetChanged();
                             }
+                            refresh.finish();
                         }
                     }
 
                     @Override
                     public void onFail(int code, String message) {
-
+                        refresh.finish();
+                        // The page that did not come is asked for again by the next pull up.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

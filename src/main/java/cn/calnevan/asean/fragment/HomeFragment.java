@@ -250,7 +250,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
                     @Override
                     public void onFail(int code, String message) {
-
+                        // The articles come whether or not the apps did.
+                        httpLoadFindListData();
                     }
                 });
     }
@@ -271,7 +272,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
                     @Override
                     public void onFail(int code, String message) {
-
+                        // The apps (and then the articles) come whether or not the banner did.
+                        httpLoadHomeAppData();
                     }
                 });
     }

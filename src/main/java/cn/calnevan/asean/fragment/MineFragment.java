@@ -137,7 +137,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                         for (int i = 0; i < array.size(); i++) {
                             String infoid = array.get(i).getInfoid();
-                            if (oldids.indexOf(infoid) == -1) {
+                            // Whole ids only: the kept list is "id1,id2,".
+                            if (("," + oldids).indexOf("," + infoid + ",") == -1) {
                                 oldids = oldids + infoid + ",";
                                 setVisibility(R.id.news_info);
                             }

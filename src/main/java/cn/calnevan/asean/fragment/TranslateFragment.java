@@ -20,7 +20,6 @@ import cn.calnevan.asean.base.godadapter.GodViewHolder;
 import cn.calnevan.asean.dialog.LanguageDialog;
 import cn.calnevan.asean.util.SoftKeyboardUtils;
 import cn.calnevan.asean.util.SystemTTS;
-import cn.calnevan.asean.util.UserUtil;
 import cn.calnevan.asean.util.translate.TransApi;
 import cn.calnevan.asean.util.translate.VoiceApi;
 import cn.calnevan.asean.vo.Translate;
@@ -231,10 +230,11 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         };
-        if (UserUtil.getUser().getLanguage() == 0) {
+        // Speech goes the way that the text does.
+        if (form.equals("en")) {
             vocieApi.setFromLang(Language.English);
             vocieApi.setToLang(Language.Chinese);
-        } else if (UserUtil.getUser().getLanguage() == 1) {
+        } else if (form.equals("zh")) {
             vocieApi.setFromLang(Language.Chinese);
             vocieApi.setToLang(Language.English);
         }

@@ -12,6 +12,11 @@ public class Const {
     public static final String HOST = HttpConstant.host();
     public static final String H5_HOST = HOST;
 
+    /** Whether url is a page of the app's own H5 host, the only pages that get the user's token. */
+    public static boolean isH5Page(String url) {
+        return url != null && url.startsWith(H5_HOST + "/");
+    }
+
     public static final String CHECK_APP = HOST + "/app/api/v1/version/check";
     public static final String HOME_INIT_BANNER_DATA = HOST + "/app/api/v1/home/banner";
     public static final String HOME_INIT_APP_DATA = HOST + "/app/api/v1/home/apps";

@@ -29,7 +29,7 @@ public abstract class SwipeRefresh {
             @Override
             public void onLoadmore(RefreshLayout layout) {
                 pullUp();
-                // callers end only the first page's loading: a pull up ends its own
+                // a pull up on an empty list asks for nothing, so the loading ends here as well
                 layout.finishLoadmore();
             }
         });
