@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import cn.calnevan.asean.activity.GuideActivity;
 import cn.calnevan.asean.activity.WelcomeActivity;
@@ -150,7 +148,13 @@ public class StartTest extends AppTest {
         Ui.until(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
+        // the installer reads the APK through the app's file provider
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] apk;
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(install[0].getData())) {
+            apk = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().getBytes("UTF-8");
+        }
         assertEquals("APK /download/asean-" + Server.get().appVersion + ".apk", new String(apk, "UTF-8"));
     }
 

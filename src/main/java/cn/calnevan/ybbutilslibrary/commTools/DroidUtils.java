@@ -2,6 +2,7 @@ package cn.calnevan.ybbutilslibrary.commTools;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,7 +19,9 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -335,10 +338,20 @@ public class DroidUtils {
 
     public static void installAPk(Context pContext, String localSaveApkFilePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + localSaveApkFilePath),
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(apkUri(pContext, localSaveApkFilePath),
                 "application/vnd.android.package-archive");
         pContext.startActivity(intent);
+    }
+
+    /**
+     * From Android 7 a file leaves the app only as a content URI, here the app's FileProvider's
+     * (authority: the package name + ".fileprovider"); before it, as a file URI.
+     */
+    private static Uri apkUri(Context pContext, String apkFile) {
+        return Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(pContext, pContext.getPackageName() + ".fileprovider", new File(apkFile))
+                : Uri.parse("file://" + apkFile);
     }
 
     /**
@@ -401,14 +414,15 @@ public class DroidUtils {
     public static boolean checkPackageIsDisableGategory(Context context, String packagename) {
         PackageManager pm = context.getPackageManager();
         if (categoryActivities == null) {
-            Intent i = new Intent(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
-            i.addCategory(Intent.CATEGORY_APP_CONTACTS);
-            i.addCategory(Intent.CATEGORY_APP_EMAIL);
-            i.addCategory(Intent.CATEGORY_APP_GALLERY);
-            i.addCategory(Intent.CATEGORY_APP_MAPS);
-            i.addCategory(Intent.CATEGORY_APP_MESSAGING);
-            categoryActivities = pm.queryIntentActivities(i, 0);
+            // An activity matches an intent only when it has every category of it, so each
+            // category is asked for alone.
+            categoryActivities = new ArrayList<>();
+            for (String category : new String[]{Intent.CATEGORY_HOME, Intent.CATEGORY_APP_CONTACTS, Intent.CATEGORY_APP_EMAIL,
+                    Intent.CATEGORY_APP_GALLERY, Intent.CATEGORY_APP_MAPS, Intent.CATEGORY_APP_MESSAGING}) {
+                Intent i = new Intent(Intent.ACTION_MAIN);
+                i.addCategory(category);
+                categoryActivities.addAll(pm.queryIntentActivities(i, 0));
+            }
         }
         boolean mark = false;
         for (int j = 0; j < categoryActivities.size(); j++) {
@@ -849,9 +863,13 @@ public class DroidUtils {
     public static void setFinalStatic(Field field,
                                       Object newValue) throws Exception {
         field.setAccessible(true);
-        Field modifiersField = Field.class.getDeclaredField("modifiers");
-        modifiersField.setAccessible(true);
-        modifiersField.setInt(field, field.getModifiers() & (~Modifier.FINAL));
+        try {
+            Field modifiersField = Field.class.getDeclaredField("modifiers");
+            modifiersField.setAccessible(true);
+            modifiersField.setInt(field, field.getModifiers() & (~Modifier.FINAL));
+        } catch (NoSuchFieldException e) {
+            // Android's Field has no "modifiers"; there an accessible final field is set as it is.
+        }
         field.set(null, newValue);
     }
 
@@ -863,14 +881,12 @@ public class DroidUtils {
      */
     public static boolean copyFile(File src, File dest) {
         try {
-            copyFileStream(new FileInputStream(src), new FileOutputStream(
+            return copyFileStream(new FileInputStream(src), new FileOutputStream(
                     dest));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
-
-        return true;
     }
 
     /**
@@ -879,7 +895,7 @@ public class DroidUtils {
      * @param src  源文件
      * @param dest 目标文件
      */
-    public static void copyFileStream(InputStream src, OutputStream dest) {
+    public static boolean copyFileStream(InputStream src, OutputStream dest) {
         byte[] buff = new byte[2000];
 
         int len;
@@ -892,7 +908,9 @@ public class DroidUtils {
             dest.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -1014,11 +1032,22 @@ public class DroidUtils {
         String[] getInfo = {"", "", ""};
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse("file://" + apkFile), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(apkUri(pContext, apkFile), "application/vnd.android.package-archive");
 
             PendingIntent pi = PendingIntent.getActivity(pContext, 0, intent, 0);
             NotificationManager nm = (NotificationManager) pContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = new android.app.Notification();
+            // The notice shows the app's icon and name with the message, and a tap installs.
+            Notification.Builder builder = new Notification.Builder(pContext)
+                    .setSmallIcon(pContext.getApplicationInfo().icon)
+                    .setContentTitle(getApplicationName(pContext))
+                    .setContentText(message)
+                    .setContentIntent(pi);
+            if (Build.VERSION.SDK_INT >= 26) {
+                nm.createNotificationChannel(new NotificationChannel("apk", getApplicationName(pContext), NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId("apk");
+            }
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS; //呼吸灯
             notification.flags |= Notification.FLAG_ONGOING_EVENT; //常驻通知
             notification.flags |= Notification.FLAG_NO_CLEAR; //不可清除

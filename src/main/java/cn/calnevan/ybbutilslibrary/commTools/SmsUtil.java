@@ -51,9 +51,8 @@ public class SmsUtil {
             String number = cusor.getString(cusor.getColumnIndex("address"));//手机号
             String name = cusor.getString(cusor.getColumnIndex("person"));
             String body = cusor.getString(cusor.getColumnIndex("body"));
-            // First run of four letters or digits anywhere in the body; "code 123456" yields
-            // "1234".
-            String pattern = "[a-zA-Z0-9]{4}";
+            // First run of four digits anywhere in the body; "code 123456" yields "1234".
+            String pattern = "[0-9]{4}";
             Pattern p = Pattern.compile(pattern);
             Matcher m = p.matcher(body);
             if (m.find()) {
@@ -62,8 +61,15 @@ public class SmsUtil {
                 mEtInputVerifyCode.setText(code);
             }
             // Only the newest row is looked at, whether or not it held a match.
+            cusor.close();
             return;
         }
+        cusor.close();
+    }
+
+    /** Stops reading the messages; the screen that made this calls it as it closes. */
+    public void unregister() {
+        mContentResolver.unregisterContentObserver(mSmsObserver);
     }
 
 

@@ -65,8 +65,9 @@ public class StepCounterUtil {
                             allStepCounter = (long) (n / m);
                         }
                     }
-                    // Unregistering before the callback means it is invoked once per call.
-                    sensorManager.unregisterListener(sensorEventListener);
+                    // Unregistering this listener (not the field, which a later call may have
+                    // replaced) before the callback means it is invoked once per call.
+                    sensorManager.unregisterListener(this);
                     stepCounterCallBack.obtainStepCounter(allStepCounter);
                 }
             }
@@ -105,7 +106,7 @@ public class StepCounterUtil {
                             .edit().putLong("stepCounter",currentSteps)
                             .putLong("timestamp", timeStamp)
                             .apply();
-                    sensorManager.unregisterListener(sensorEventListener);
+                    sensorManager.unregisterListener(this);
                 }
             }
 
@@ -145,7 +146,7 @@ public class StepCounterUtil {
                     context.getSharedPreferences("StepCounterRecord", Context.MODE_PRIVATE)
                             .edit().putLong("allStepCounter",historicTotalSteps)
                             .apply();
-                    sensorManager.unregisterListener(sensorEventListener);
+                    sensorManager.unregisterListener(this);
                 }
             }
 

@@ -224,14 +224,15 @@ public class CustomDialog extends Dialog {
             mDialog = new CustomDialog(context, R.style.Dialog);
             View layoutParent = inflater.inflate(R.layout.dialog_custom_layout,
                     null);
+            if (isForce) mDialog.setCancelable(false);
+            // Pass -1 to keep the default layout. Any other layout replaces it and must provide
+            // every id looked up below: btn_dialog_root, dialog_title, btn_dialog_ok,
+            // btn_dialog_cancel, line_center, dialog_message and dialog_content, plus bar2 when the
+            // countdown is on.
+            layoutParent = layout == -1 ? layoutParent : inflater.inflate(layout, null);
             if (isHideBtnRoot) {
                 layoutParent.findViewById(R.id.btn_dialog_root).setVisibility(View.GONE);
             }
-            if (isForce) mDialog.setCancelable(false);
-            // Pass -1 to keep the default layout. Any other layout replaces it and must provide
-            // every id looked up below: dialog_title, btn_dialog_ok, btn_dialog_cancel,
-            // line_center, dialog_message and dialog_content, plus bar2 when the countdown is on.
-            layoutParent = layout == -1 ? layoutParent : inflater.inflate(layout, null);
             mDialog.addContentView(layoutParent, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

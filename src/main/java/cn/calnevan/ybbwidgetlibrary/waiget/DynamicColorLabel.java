@@ -170,9 +170,10 @@ public class DynamicColorLabel extends View {
             if (!TextUtils.isEmpty(mTitleText)) {
                 mtitlePaint.getTextBounds(mTitleText, 0, mTitleText.length(), mtitleBound);
             }
-            // For example, padding 8 + 8 and text 40 px wide give 56 px, capped at the spec size.
+            // For example, padding 8 + 8 and text 40 px wide give 56 px, capped at the spec size
+            // when the parent sets one (AT_MOST); UNSPECIFIED sets none.
             int desireByContent = getPaddingLeft() + mtitleBound.width() + getPaddingRight();
-            width = desireByContent > width ? width : desireByContent;
+            width = widthMode == MeasureSpec.AT_MOST && desireByContent > width ? width : desireByContent;
         }
         if (heightMode != MeasureSpec.EXACTLY) {
             mtitlePaint.setTextSize(mTitleTextSize);
@@ -180,7 +181,7 @@ public class DynamicColorLabel extends View {
                 mtitlePaint.getTextBounds(mTitleText, 0, mTitleText.length(), mtitleBound);
             }
             int desireByContent = getPaddingTop() + mtitleBound.height() + getPaddingBottom();
-            height = desireByContent > height ? height : desireByContent;
+            height = heightMode == MeasureSpec.AT_MOST && desireByContent > height ? height : desireByContent;
         }
         setMeasuredDimension(width, height);
     }

@@ -249,7 +249,7 @@ public class ShapeTextCornerBgView extends AppCompatTextView implements View.OnT
                 isCurrentOnTouch = true;
                 invalidate();
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 isCurrentOnTouch = false;
                 invalidate();
             }
@@ -259,7 +259,8 @@ public class ShapeTextCornerBgView extends AppCompatTextView implements View.OnT
 
     /**
      * With appHasTouchState, ACTION_DOWN is consumed so that the ACTION_UP arrives here. An UP
-     * within 500 ms calls performClick, and anything else goes to the TextView's own handling.
+     * within 500 ms on an enabled view calls performClick, and anything else goes to the
+     * TextView's own handling.
      */
     public boolean onTouchEvent(MotionEvent event) {
         if (appHasTouchState) {
@@ -269,7 +270,7 @@ public class ShapeTextCornerBgView extends AppCompatTextView implements View.OnT
                 return true;
             }
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (System.currentTimeMillis() - lastClickTempTime < 500) {
+                if (System.currentTimeMillis() - lastClickTempTime < 500 && isEnabled()) {
                     return performClick();
                 }
             }

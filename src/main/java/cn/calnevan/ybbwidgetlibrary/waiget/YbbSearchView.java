@@ -1,7 +1,6 @@
 package cn.calnevan.ybbwidgetlibrary.waiget;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -149,10 +148,8 @@ public class YbbSearchView extends EditText implements TextWatcher, TextView.OnE
                 }
 
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Assumes the context is an Activity and some view holds focus. Otherwise the cast
-                // or getWindowToken throws.
-                imm.hideSoftInputFromWindow(((Activity) getContext()).getCurrentFocus()
-                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // The keyboard is this field's, whatever its context and wherever the focus is.
+                imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 // Returning true consumes the search action.
                 return true;

@@ -134,12 +134,13 @@ public class YbbToast {
         timer.schedule(timerTask, 0, intervalMs);
 
         //消失通知
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This one-shot task runs after intervalMs, hides the toast and stops the
                 // repeating timer. Example: with intervalMs 3000 the toast is shown at 0 ms and
-                // stopped at about 3000 ms.
+                // stopped at about 3000 ms. It runs on the same timer's thread as the shows, so no
+                // show comes after it.
                 toast.dismiss();
                 // Without this cancel the first timer would keep calling show() at every interval
                 // indefinitely.

@@ -43,6 +43,14 @@ public abstract class AppTest {
         cache.set(null, null);
         SCREENS.clear();
         Server.get().down.clear();
+        forgetFileProviderRoots();
+    }
+
+    /** The file provider keeps its folders for the process; each test's app has folders of its own. */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A restart: a new process, the app's statics gone and its files kept, enters the Application again. */

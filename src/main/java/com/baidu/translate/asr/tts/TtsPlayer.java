@@ -73,7 +73,8 @@ class TtsPlayer {
     }
 
 
-    private void playFile(String filepath) {
+    // The player is started on a worker thread and released from the caller's, one at a time.
+    private synchronized void playFile(String filepath) {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -195,7 +196,7 @@ class TtsPlayer {
         playFile(audio);
     }
 
-    void stopPlayback(boolean notify) {
+    synchronized void stopPlayback(boolean notify) {
         if (playListener != null && notify) {
             playListener.onPlayStop(utteranceId);
         }

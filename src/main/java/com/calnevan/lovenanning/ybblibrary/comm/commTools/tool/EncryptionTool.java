@@ -160,8 +160,11 @@ public class EncryptionTool extends BaseEncryptionTool {
 
     @Override
     public String decrypt(String encrypted) {
-        if (Build.VERSION.SDK_INT > 27) {
-            return AES.decrypt(mContext, encrypted);
+        // Data kept before the system passed API 27 is in the older form, so what AES cannot read
+        // is read with that.
+        String aesStr = Build.VERSION.SDK_INT > 27 ? AES.decrypt(mContext, encrypted) : null;
+        if (aesStr != null) {
+            return aesStr;
         } else {
             String decStr = null;
             if (encrypted == null || "".equals(encrypted))
