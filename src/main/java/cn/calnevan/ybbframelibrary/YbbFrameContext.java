@@ -69,17 +69,19 @@ public class YbbFrameContext {
      */
     public int getAppSatus(Context context, String pageName) {
         // pageName is compared with package names. Returns 1 if the first task's top activity is
-        // in that package, 2 if any of up to 20 tasks has it on top, and 3 otherwise.
+        // in that package, 2 if any of up to 20 tasks has it on top, and 3 otherwise (also when no
+        // task, or no top activity, is visible to the caller).
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> appProcesses =
                 activityManager.getRunningTasks(20);//值越大获得信息越多
-        if (appProcesses.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (!appProcesses.isEmpty() && appProcesses.get(0).topActivity != null
+                && appProcesses.get(0).topActivity.getPackageName().equals(pageName)) {
             //app界面在前台运行
             return 1;
         }
         for (ActivityManager.RunningTaskInfo appProcess : appProcesses) {
-            if (appProcess.topActivity.getPackageName().equals(pageName)) {
+            if (appProcess.topActivity != null && appProcess.topActivity.getPackageName().equals(pageName)) {
                 //app在后台运行
                 return 2;
             }

@@ -10,13 +10,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.calnevan.ybbframelibrary.comm.commTools.CommUtils;
+import cn.calnevan.ybbframelibrary.comm.commTools.NetCacheUtils;
+import cn.calnevan.ybbframelibrary.models.ApplyData;
+import cn.calnevan.ybbframelibrary.models.ApplyNew;
 import cn.calnevan.ybbframelibrary.mvp.base.BaseMvpActivity;
 import cn.calnevan.ybbframelibrary.mvp.base.BaseMvpActivity_MembersInjector;
 import cn.calnevan.ybbframelibrary.mvp.base.BaseMvpPresenter;
 import cn.calnevan.ybbframelibrary.mvp.i.IView;
+import com.calnevan.lovenanning.ybblibrary.comm.commTools.tool.Base64Encoder;
+import com.calnevan.lovenanning.ybblibrary.comm.commTools.tool.EncryptionTool;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameLibraryTest {
@@ -44,6 +50,50 @@ public class FrameLibraryTest {
         assertSame(controller.get(), ShowActivity.PRESENTER.getContext());
         controller.destroy();
         assertNull(ShowActivity.PRESENTER.view());
+    }
+
+    @Test
+    public void aScreenClosedWhileItsProgressShowsTakesTheDialogAlong() {
+        ActivityController<ShowActivity> controller = Robolectric.buildActivity(ShowActivity.class).setup();
+        controller.get().showProgressDialog("加载中");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        controller.destroy();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theAppsStatusIsOtherWhenNoTaskIsVisible() {
+        assertEquals(3, YbbFrameContext.shareSingle().getAppSatus(RuntimeEnvironment.getApplication(), "cn.calnevan.asean"));
+    }
+
+    @Test
+    public void cachedServicesAreClearedAndAnAppKeepsItsIdLoginAndCertificationInAParcel() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        NetCacheUtils.getInstance().cacheApplyJsonResult(context, "services", new ApplyData());
+        assertTrue(NetCacheUtils.getInstance().getCacheApplyJsonResult(context, "services") != null);
+        NetCacheUtils.getInstance().clearCacheApplyJsonResult(context, "services");
+        assertNull(NetCacheUtils.getInstance().getCacheApplyJsonResult(context, "services"));
+
+        ApplyNew app = new ApplyNew();
+        app.setAppId("bus");
+        app.setLoginFlag(1);
+        app.setRealCert(1);
+        app.isTitle = true;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        app.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ApplyNew passed = ApplyNew.CREATOR.createFromParcel(parcel);
+        assertEquals("bus 1 1 true", passed.getAppId() + " " + passed.getLoginFlag() + " " + passed.getRealCert() + " " + passed.isTitle);
+    }
+
+    @Test
+    public void dataKeptInTheOlderFormIsStillRead() throws Exception {
+        EncryptionTool tool = EncryptionTool.shareEncryptionTool(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Method older = EncryptionTool.class.getDeclaredMethod("encrypt", byte[].class);
+        older.setAccessible(true);
+        String kept = Base64Encoder.encode((byte[]) older.invoke(tool, "{\"loginAccount\":\"13800001111\"}".getBytes()));
+        assertEquals("{\"loginAccount\":\"13800001111\"}", tool.decrypt(kept));
+        assertEquals("{\"city\":\"南宁\"}", tool.decrypt(tool.encrypt("{\"city\":\"南宁\"}")));
     }
 
     @Test

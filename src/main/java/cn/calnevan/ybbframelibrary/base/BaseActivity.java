@@ -282,7 +282,8 @@ public class BaseActivity extends AppCompatActivity implements IView {
     /*关闭*/
     @Override
     public void dismissProgressDialog() {
-        if (progressDialog != null && !isDestroyed()) {
+        // Also while the activity is destroyed (onDestroy calls this), so its dialog goes with it.
+        if (progressDialog != null) {
             progressDialog.dismiss();
             // Cleared so the next show builds a fresh dialog.
             progressDialog = null;
@@ -449,14 +450,14 @@ public class BaseActivity extends AppCompatActivity implements IView {
             public void onSucceed(List<String> permissions) {
                 dismissProgressDialog();
                 showProgressDialog("保存中...");
-                // File work runs off the UI thread; every UI update is posted back with
-                // runOnUiThread.
-                new Thread(new Runnable() {
+                // The window's views are drawn on the UI thread only, so the capture runs there,
+                // once the dialog is up.
+                getWindow().getDecorView().post(new Runnable() {
                     @Override
                     public void run() {
                         mscreenshot();
                     }
-                }).start();
+                });
             }
 
             @Override
@@ -511,15 +512,16 @@ public class BaseActivity extends AppCompatActivity implements IView {
                         @Override
                         public void run() {
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(new File(imageUri));
+                            Uri uri = Uri.fromFile(realFile);
                             intent.setData(uri);
                             sendBroadcast(intent);
                             IconToast.showAlertAndCancel(BaseActivity.this, "提示", "保存成功，是否去相册查看？", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                                    // imageUri is the media store's content URI of the saved image.
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setDataAndType(Uri.fromFile(new File(imageUri)), "image/*");
+                                    intent.setDataAndType(Uri.parse(imageUri), "image/*");
                                     startActivity(intent);
                                     dialog.dismiss();
                                 }

@@ -330,10 +330,10 @@ public class ApplyNew implements Parcelable, Serializable,Cloneable {
     }
 
     /**
-     * Restores only the 17 fields that writeToParcel writes. appId, shareId, appGuideId, cardType,
-     * channelCode, en_appName, en_url and name come back as "" from their initializers. loginFlag
-     * and realCert come back as 0, isTitle as false, and createTimeTxt and tabContentColor as
-     * null. devStatus is overwritten by the read value, not left at 1.
+     * Restores only the 21 fields that writeToParcel writes. shareId, appGuideId, cardType,
+     * channelCode, en_appName, en_url and name come back as "" from their initializers, and
+     * createTimeTxt and tabContentColor as null. devStatus is overwritten by the read value, not
+     * left at 1.
      */
     protected ApplyNew(Parcel in) {
 
@@ -357,6 +357,10 @@ public class ApplyNew implements Parcelable, Serializable,Cloneable {
         id = in.readInt();
         backgroundColor = in.readString();
         clientId = in.readString();
+        appId = in.readString();
+        loginFlag = in.readInt();
+        realCert = in.readInt();
+        isTitle = in.readByte() != 0;
     }
 
     public static final Creator<ApplyNew> CREATOR = new Creator<ApplyNew>() {
@@ -499,6 +503,10 @@ public class ApplyNew implements Parcelable, Serializable,Cloneable {
         dest.writeInt(id);
         dest.writeString(backgroundColor);
         dest.writeString(clientId);
+        dest.writeString(appId);
+        dest.writeInt(loginFlag);
+        dest.writeInt(realCert);
+        dest.writeByte((byte) (isTitle ? 1 : 0));
     }
 
     public String getEn_appName() {

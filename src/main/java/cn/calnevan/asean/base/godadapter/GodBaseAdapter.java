@@ -68,8 +68,8 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
     private SparseArray<FieldShadow> mItemValueCache;
 
     /**
-     * Descendants of the most recently inflated item view, depth-first, root excluded; an index
-     * into this list is the view key used by setValue.
+     * Descendants of the item view being bound, depth-first, root excluded; an index into this
+     * list is the view key used by setValue.
      */
     private List<View> views;
 
@@ -89,23 +89,41 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
         if (null != datas) {
             this.datas = datas;
         }
+        // One selection flag per item: new items come unselected.
+        if (null != oneChoice) {
+            oneChoice.clear();
+            for (int i = 0; i < this.datas.size(); i++) {
+                oneChoice.add(new GodData(false));
+            }
+        }
 
         notifyGodDataSetChanged();
     }
 
     public void remove(int position) {
         datas.remove(position);
+        if (null != oneChoice) {
+            oneChoice.remove(position);
+        }
         notifyGodDataSetChanged();
     }
 
 
     public void add(T data) {
         datas.add(data);
+        if (null != oneChoice) {
+            oneChoice.add(new GodData(false));
+        }
         notifyGodDataSetChanged();
     }
 
     public void addAll(Collection data) {
         datas.addAll(data);
+        if (null != oneChoice) {
+            for (int i = 0; i < data.size(); i++) {
+                oneChoice.add(new GodData(false));
+            }
+        }
         notifyGodDataSetChanged();
     }
 
@@ -118,9 +136,16 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void setHeaderView(View headerView) {
+        boolean hadHeader = mHeaderView != null;
         mHeaderView = headerView;
-        // The header always takes adapter position 0.
-        notifyItemInserted(0);
+        // The header always takes adapter position 0: a header set anew comes in there, a header
+        // taken away goes, and a replaced one goes and the new one comes.
+        if (hadHeader) {
+            notifyItemRemoved(0);
+        }
+        if (headerView != null) {
+            notifyItemInserted(0);
+        }
     }
 
     @Override
@@ -136,7 +161,6 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
         if (mHeaderView != null && viewType == TYPE_HEADER) return new GodViewHolder(mHeaderView);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final View view = inflater.inflate(layoutId, parent, false);
-        // Overwritten on every inflation, so setValue walks the newest item view's hierarchy.
         views = getViews(view);
         final GodViewHolder godViewHolder = new GodViewHolder(view);
         if (ids != null && ids.length != 0) {
@@ -145,7 +169,7 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
                     godViewHolder.getView(ids[i]).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mItemViewOnClickListener.ItemViewOnClick(view, godViewHolder.getLayoutPosition(), view.getId());
+                            mItemViewOnClickListener.ItemViewOnClick(view, getRealPosition(godViewHolder), view.getId());
                         }
                     });
                 }
@@ -156,16 +180,17 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // The selection state changes before any listener runs, so listeners already see
-                // the new selection.
+                // the new selection. Listeners get the data position, as onBind does.
+                int position = getRealPosition(godViewHolder);
                 if (isOneChoice || (isMoreChoose && oneChoice != null)) {
-                    setOptColor(godViewHolder.getLayoutPosition());
+                    setOptColor(position);
                 }
 
                 if (ItemOnClickListener != null) {
-                    T data = datas.get(godViewHolder.getLayoutPosition());
-                    ItemOnClickListener.ItemOnClickListener(godViewHolder.itemView, godViewHolder.getLayoutPosition(), data);
+                    T data = datas.get(position);
+                    ItemOnClickListener.ItemOnClickListener(godViewHolder.itemView, position, data);
                 }
-                OnItemClickListener(view, godViewHolder.getLayoutPosition(), datas.get(godViewHolder.getLayoutPosition()));
+                OnItemClickListener(view, position, datas.get(position));
             }
         });
 
@@ -399,6 +424,8 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
 
         if (holder instanceof GodViewHolder) {
             T itemData = datas.get(position);
+            // setValue writes into the views of the row that is bound.
+            views = getViews(holder.itemView);
             setValue(position, itemData);
             GodViewHolder godHold = (GodViewHolder) holder;
             onBind(godHold, position, itemData);

@@ -70,15 +70,16 @@ public abstract class HttpArrayCallback<T> extends Callback<String> {
                 // This cast holds only when the type argument is a plain class, not itself a
                 // generic type.
                 Class clazz = (Class) params[0];
-                JsonArray jsonArray = baseBean.getData() != null ? baseBean.getData().getAsJsonArray() : null;
+                // An absent or null data field is an empty list.
+                JsonArray jsonArray = baseBean.getData() != null && !baseBean.getData().isJsonNull() ? baseBean.getData().getAsJsonArray() : new JsonArray();
                 Iterator<JsonElement> iterator = jsonArray.iterator();
                 List<T> tList = new ArrayList<>();
                 while(iterator.hasNext()){
                     JsonElement jsonElement = iterator.next();
-                    // A String element keeps its JSON quotes, so "abc" arrives as "\"abc\"". Every
-                    // type except JSONArray and String goes through Gson.
+                    // A String element arrives as its plain value, "abc" as abc. Every type except
+                    // JSONArray and String goes through Gson.
                     Object object = clazz == JSONArray.class ? new JSONArray(jsonElement.toString()) :
-                            clazz == String.class ? jsonElement.toString() :
+                            clazz == String.class ? jsonElement.getAsString() :
                                     mGson.fromJson(jsonElement.toString(), clazz);
                     tList.add((T) object);
                 }

@@ -188,7 +188,8 @@ public class NetCacheUtils {
     }
 
     public  void clearCacheApplyJsonResult(Context mContext, String saveKey) {
-        SharedPreferences sp = mContext.getSharedPreferences("ADCache",Context.MODE_PRIVATE);
+        // Service data is kept in "NetCache" by cacheApplyJsonResult.
+        SharedPreferences sp = mContext.getSharedPreferences("NetCache",Context.MODE_PRIVATE);
         sp.edit().putString(saveKey,null).apply();
     }
 

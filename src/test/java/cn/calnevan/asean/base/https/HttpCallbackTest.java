@@ -57,6 +57,27 @@ public class HttpCallbackTest extends AppTest {
     }
 
     @Test
+    public void aListAnswerWithoutDataIsEmptyAndTextItemsComeAsTheirText() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        HttpArrayCallback<String> callback = new HttpArrayCallback<String>(activity) {
+            @Override
+            public void onSuccess(List<String> items, String message) {
+                heard.add(items + " " + message);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                heard.add(code + " " + message);
+            }
+        };
+        callback.onResponse("{\"code\":10000,\"message\":\"ok\",\"data\":[\"地铁\",\"公交\"]}", 0);
+        callback.onResponse("{\"code\":10000,\"message\":\"none\"}", 0);
+        callback.onResponse("{\"code\":10000,\"message\":\"null\",\"data\":null}", 0);
+        assertEquals("[[地铁, 公交] ok, [] none, [] null]", heard.toString());
+    }
+
+    @Test
     public void theUserOutlivesARestart() {
         User user = UserUtil.getUser();
         user.setUserid("u2");
