@@ -156,11 +156,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(15, list.getAdapter().getItemCount());
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = (com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent();
         // a page that fails to come is asked for again by the next pull up
-        Server.get().down.add("/app/api/v1/find/list");
-        Ui.pull(refresh, -600);
-        letAnswersArrive();
-        Server.get().down.clear();
-        Ui.pull(refresh, -600);
+        pullUpAfterAFailedOne(refresh, "/app/api/v1/find/list");
         Ui.until(() -> list.getAdapter().getItemCount() == 18);
         Ui.pull(refresh, 600);
         Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
@@ -181,11 +177,7 @@ public class HomeJobsTest extends AppTest {
         RecyclerView list = news.findViewById(R.id.newsrecycler);
         Ui.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
         RecyclerView.Adapter<?> first = list.getAdapter();
-        Server.get().down.add("/app/api/v1/news/list");
-        Ui.pull(refresh, -600);
-        letAnswersArrive();
-        Server.get().down.clear();
-        Ui.pull(refresh, -600);
+        pullUpAfterAFailedOne(refresh, "/app/api/v1/news/list");
         Ui.until(() -> list.getAdapter().getItemCount() == 18);
         assertTrue(first == list.getAdapter());
     }

@@ -241,11 +241,7 @@ public class MetroJobsTest extends AppTest {
         Server.get().down.clear();
         refresh.autoRefresh();
         Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
-        Server.get().down.add(list);
-        Ui.pull(refresh, -600);
-        letAnswersArrive();
-        Server.get().down.clear();
-        Ui.pull(refresh, -600);
+        pullUpAfterAFailedOne(refresh, list);
         Ui.until(() -> rows.getAdapter().getItemCount() == 23);
     }
 

@@ -85,15 +85,21 @@ public class TranslateJobsTest extends AppTest {
         assertEquals("", input.getText().toString());
     }
 
-    @Test
-    public void heardSpeechIsTranslatedSpokenAndSpokenAgainOnTap() throws Exception {
-        MainActivity main = translateTab();
+    /** The talk button is held while the microphone hears text, and its first translation is listed. */
+    private static RecyclerView heard(MainActivity main, String text) {
         View talk = main.findViewById(R.id.talk);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        TransAsrClient.hear("I love metro");
+        TransAsrClient.hear(text);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         RecyclerView list = main.findViewById(R.id.translate_recyclerview);
         Ui.until(() -> list.getAdapter().getItemCount() == 1);
+        return list;
+    }
+
+    @Test
+    public void heardSpeechIsTranslatedSpokenAndSpokenAgainOnTap() throws Exception {
+        MainActivity main = translateTab();
+        RecyclerView list = heard(main, "I love metro");
         assertEquals("I love metro", row(main, 0, R.id.text));
         assertEquals("我爱地铁", row(main, 0, R.id.result));
         assertEquals("我爱地铁", spoken());
@@ -106,12 +112,7 @@ public class TranslateJobsTest extends AppTest {
     public void speechGoesTheWayTheTextDoesWhateverTheAppsLanguage() {
         MainActivity main = translateTab(1);
         assertEquals(main.getString(R.string.language_en), ((TextView) main.findViewById(R.id.button_choose1)).getText().toString());
-        View talk = main.findViewById(R.id.talk);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        TransAsrClient.hear("I love metro");
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        RecyclerView list = main.findViewById(R.id.translate_recyclerview);
-        Ui.until(() -> list.getAdapter().getItemCount() == 1);
+        heard(main, "I love metro");
         assertEquals("我爱地铁", row(main, 0, R.id.result));
     }
 

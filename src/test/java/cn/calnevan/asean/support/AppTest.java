@@ -118,6 +118,15 @@ public abstract class AppTest {
                 && imageLoads.isEmpty());
     }
 
+    /** A pull up on the refresh layout whose page the server fails to give at path, then one that it gives. */
+    protected void pullUpAfterAFailedOne(android.view.View refresh, String path) throws Exception {
+        Server.get().down.add(path);
+        Ui.pull(refresh, -600);
+        letAnswersArrive();
+        Server.get().down.clear();
+        Ui.pull(refresh, -600);
+    }
+
     /** Starts the activity that the app asked for, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {

@@ -144,7 +144,8 @@ public class OneCodeOrderListActivity extends BaseActivity {
                 // Any success first clears an earlier empty view.
                 hideEmptyView();
                 // An empty first page shows the empty view and returns without touching the list
-                // or adapters. An empty later page falls through and only ends the load-more.
+                // or adapters. An empty later page falls through, adds nothing and ends the
+                // load-more.
                 if (data.size() == 0 && isRefresh) {
                     mActivitySubwayOrderListBinding.refreshLayout.finishRefresh();
                     showEmptyView(0, 0, getResources().getString(R.string.order_nothing), false, null);
