@@ -638,15 +638,17 @@ public class WebViewActivity extends BaseHardActivity {
 
 
             if (url.startsWith("yy://")) {
+                // A payment link that the page queued through the bridge.
+                String queued = url.replace("yy://return/_fetchQueue/", "");
                 if (url.contains("inanning://cmbwithhold")) {
                     finish();
                 }
 
-                if (url.replace("yy://return/_fetchQueue/", "").startsWith("alipays://platformapi/startapp")) {
+                if (queued.startsWith("alipays://platformapi/startapp")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url.replace("yy://return/_fetchQueue/", "")));
+                        intent.setData(Uri.parse(queued));
                         startActivity(intent);
                     } catch (Exception e) {
                         showToast(getResources().getString(R.string.pay_alipay_install));
@@ -655,11 +657,11 @@ public class WebViewActivity extends BaseHardActivity {
                     return true;
                 }
 
-                if (url.replace("yy://return/_fetchQueue/", "").startsWith("weixin://")) {
+                if (queued.startsWith("weixin://")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url.replace("yy://return/_fetchQueue/", "")));
+                        intent.setData(Uri.parse(queued));
                         startActivity(intent);
                     } catch (Exception e) {
 

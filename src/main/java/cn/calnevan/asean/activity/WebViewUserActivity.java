@@ -523,26 +523,28 @@ public class WebViewUserActivity extends BaseHardActivity{
                 return true;
             }
             if(targetUrl.startsWith("yy://")){
+                // A payment link that the page queued through the bridge.
+                String queued = targetUrl.replace("yy://return/_fetchQueue/","");
                 //特殊处理alipay支付
                 if (targetUrl.contains("inanning://cmbwithhold")) {
                     WebViewUserActivity.this.finish();
                 }
-                if (targetUrl.replace("yy://return/_fetchQueue/","").startsWith("alipays://platformapi/startapp")) {
+                if (queued.startsWith("alipays://platformapi/startapp")) {
                     try{
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(targetUrl.replace("yy://return/_fetchQueue/","")));
+                        intent.setData(Uri.parse(queued));
                         startActivity(intent);
                     } catch (Exception e){
                         showToast(getResources().getString(R.string.pay_alipay_install));
                     }
                     return true;
                 }
-                if(targetUrl.replace("yy://return/_fetchQueue/","").startsWith("weixin://")){
+                if(queued.startsWith("weixin://")){
                     try{
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(targetUrl.replace("yy://return/_fetchQueue/","")));
+                        intent.setData(Uri.parse(queued));
                         startActivity(intent);// 跳转微信(跳转失败，有Expection捕获)
                     } catch(Exception e){
                     }

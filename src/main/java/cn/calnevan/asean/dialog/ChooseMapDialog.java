@@ -90,11 +90,6 @@ public class ChooseMapDialog extends Dialog {
         }
     }
 
-    private boolean isInstallByread(String packageName) {
-        // Another app's data folder cannot be seen, so the package manager is asked.
-        return isAppInstalled(packageName);
-    }
-
     /**
      * Returns true only when PackageManager resolves the package. The activity info requested by
      * GET_ACTIVITIES is never read.
@@ -148,7 +143,7 @@ public class ChooseMapDialog extends Dialog {
      */
     private void selectBaidu(String sname,String dname) {
         try {
-            if (isInstallByread("com.baidu.BaiduMap")) {
+            if (isAppInstalled("com.baidu.BaiduMap")) {
                 // Baidu takes BD-09 coordinates, so the destination is converted first, with entry
                 // 3 as lon and entry 2 as lat; latlng gives lat first.
                 double[] baidu = gaoDeToBaidu(Double.parseDouble(mPosition.get(3)), Double.parseDouble(mPosition.get(2)));
@@ -175,7 +170,7 @@ public class ChooseMapDialog extends Dialog {
      */
     private void selectGaode(String sname,String dname) {
         Intent intent;
-        if (isInstallByread("com.autonavi.minimap")) {
+        if (isAppInstalled("com.autonavi.minimap")) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("amapuri://route/plan/?sid=BGVIS1&sname=" + sname + "&did=BGVIS2&dlat=" + mPosition.get(2) + "&dlon=" + mPosition.get(3) + "&dname=" + dname + "&dev=0&t=1"));
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setPackage("com.autonavi.minimap");
@@ -190,7 +185,7 @@ public class ChooseMapDialog extends Dialog {
     }
 
     private void selectTencent(String sname,String dname) {
-        if (isInstallByread("com.tencent.map")) {
+        if (isAppInstalled("com.tencent.map")) {
             try {
                 // Without an "#Intent;" part, parseUri with flags 0 yields a VIEW intent carrying
                 // this URI.

@@ -161,7 +161,6 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
         if (mHeaderView != null && viewType == TYPE_HEADER) return new GodViewHolder(mHeaderView);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final View view = inflater.inflate(layoutId, parent, false);
-        views = getViews(view);
         final GodViewHolder godViewHolder = new GodViewHolder(view);
         if (ids != null && ids.length != 0) {
             for (int i = 0; i < ids.length; i++) {

@@ -199,7 +199,6 @@ public class SM2 {
         digest.doFinal(bs, 0);
 
         BigInteger e = new BigInteger(1, bs);
-        BigInteger pukKeyX = new BigInteger(1, pukKeyXBytes);
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
         BigInteger r;
         BigInteger s;
@@ -260,7 +259,6 @@ public class SM2 {
         digest.doFinal(bs, 0);
 
         BigInteger e = new BigInteger(1, bs);
-        BigInteger pukKeyX = new BigInteger(1, pukKeyXBytes);
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
         BigInteger r;
         BigInteger s;
@@ -318,7 +316,6 @@ public class SM2 {
         digest.doFinal(bs, 0);
 
         BigInteger e = new BigInteger(1, bs);
-        BigInteger pukKeyX = new BigInteger(1, pukKeyXBytes);
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
         BigInteger r;
         BigInteger s;
