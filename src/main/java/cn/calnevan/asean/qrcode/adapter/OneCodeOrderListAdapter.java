@@ -70,7 +70,7 @@ public class OneCodeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             txtBL = (TextView) itemView.findViewById(R.id.txtBL);
             txtTR = (TextView) itemView.findViewById(R.id.txtTR);
             txtBR = (TextView) itemView.findViewById(R.id.txtBR);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             goPay = (TextView) itemView.findViewById(R.id.goPay);
 
         }

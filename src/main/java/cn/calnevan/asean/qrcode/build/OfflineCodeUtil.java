@@ -152,11 +152,11 @@ public class OfflineCodeUtil {
                     // whole response and does not notify the callback. Any storage error is
                     // swallowed and the old cache stays.
                     @Override
-                    public void onSuccess(OfflineCodeModel obj, String message) {
+                    public void onSuccess(OfflineCodeModel result, String message) {
                         try {
                             String loginAccount = UserInfo.userInfo(context).getLoginAccount();
                             String localData = EncryptionTool.shareEncryptionTool(context)
-                                    .encrypt(JSON.toJSONString(obj));
+                                    .encrypt(JSON.toJSONString(result));
 
                             context.getSharedPreferences("OfflineCodeUtil",Context.MODE_PRIVATE)
                                     .edit().putString("IdOfflineCode"+loginAccount,localData)
@@ -193,12 +193,12 @@ public class OfflineCodeUtil {
                 .build()
                 .execute(new HttpObjectCallback<OfflineCodeModel>(context) {
                     @Override
-                    public void onSuccess(OfflineCodeModel obj, String message) {
+                    public void onSuccess(OfflineCodeModel result, String message) {
                         // With no lastModifyDate, the cache is only checked for expiry. Otherwise,
                         // a date that differs from the stored one forces a new offline batch. The
                         // new date is saved only after the comparison, since saving first would
                         // make the two always equal.
-                        if (TextUtils.isEmpty(obj.lastModifyDate)) {
+                        if (TextUtils.isEmpty(result.lastModifyDate)) {
                             // 没值则检查本地离线码，无效则重新请求离线码
                             checkIdOfflineCode(context,callback);
                         } else {
@@ -207,20 +207,20 @@ public class OfflineCodeUtil {
                                     "OfflineCodeUtil", Context.MODE_PRIVATE)
                                     .getString("IdOfflineCode_lastModifyDate"+loginAccount, "");
                             // lastModifyDate不对,重新请求离线码
-                            if (preModifyDate.equals(obj.lastModifyDate)) {
+                            if (preModifyDate.equals(result.lastModifyDate)) {
                                 checkIdOfflineCode(context,callback);
                             } else {
                                 requestIdOfflineCodeNoHandle(context,callback);
                             }
                             context.getSharedPreferences("OfflineCodeUtil", Context.MODE_PRIVATE)
-                                    .edit().putString("IdOfflineCode_lastModifyDate"+loginAccount, obj.lastModifyDate).apply();
+                                    .edit().putString("IdOfflineCode_lastModifyDate"+loginAccount, result.lastModifyDate).apply();
                         }
 
                         // The first online code is delivered whatever the cache work above
                         // decided.
-                        if (obj.qrcodes.size() > 0 && callback != null) {
+                        if (result.qrcodes.size() > 0 && callback != null) {
                             try {
-                                byte[] b64ByteArr = Base64.decode(obj.qrcodes.get(0).qrcode);
+                                byte[] b64ByteArr = Base64.decode(result.qrcodes.get(0).qrcode);
                                 String qrcodeData = new String(b64ByteArr,"ISO-8859-1");
                                 callback.onQRCodeSuccess(qrcodeData);
                             } catch (UnsupportedEncodingException e) {
@@ -292,14 +292,14 @@ public class OfflineCodeUtil {
     public void checkTimestamp(final Context context) {
         // Offline codes carry a device timestamp and expire by device time, so a clock more than
         // 10000 ms off server time triggers a warning. Request errors are ignored.
-        OfflineCodeAPI api = (OfflineCodeAPI) RetrofitHttpUtil.getInstance()
+        OfflineCodeAPI api = RetrofitHttpUtil.getInstance()
                 .getNetApi(OfflineCodeAPI.class);
         api.serverInfo().enqueue(new BaseCallBack<ServerInfoModel>(context) {
 
             @Override
-            protected void parseDestInfo(ServerInfoModel obj) {
+            protected void parseDestInfo(ServerInfoModel serverInfo) {
                 long currentMillis = System.currentTimeMillis();
-                if (Math.abs(obj.time - currentMillis) > 10000) {
+                if (Math.abs(serverInfo.time - currentMillis) > 10000) {
                     IconToast.showAlert(context, "提示",
                             "手机时间不准确，校准手机时间后方可正常使用此功能", "我知道了");
                 }

@@ -55,7 +55,7 @@ public class OneCodeQRCodePresenter {
 
         // Square code at 4/5 of screen width. Division comes first: 1080 gives 216 * 4 = 864, and
         // so does 1084.
-        qrHeight = ((Integer) DroidUtils.getScreenWidth(binding.getRoot().getContext()).get("width")) / 5 * 4;
+        qrHeight = DroidUtils.getScreenWidth(binding.getRoot().getContext()).get("width") / 5 * 4;
         qrWidth = qrHeight;
     }
 
@@ -74,24 +74,24 @@ public class OneCodeQRCodePresenter {
         alertPresenter.removeStationInfoiView();
         Map<String, String> array = new HashMap<>();
         array.put("loginAccount", UserUtil.getUser().getUserid());
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().addHeader("Authorization",UserUtil.getUser().getToken()).addHeader("lang",UserUtil.getUser().getLangauge()).url(Const.QRCODE_IDCARD_STATUS);
+        PostFormBuilder builder = OkHttpUtils.post().addHeader("Authorization",UserUtil.getUser().getToken()).addHeader("lang",UserUtil.getUser().getLangauge()).url(Const.QRCODE_IDCARD_STATUS);
         builder.params(array).build().execute(new HttpObjectCallback<IdentityStatusModel>(context) {
             @Override
-            public void onSuccess(IdentityStatusModel thisObj, String msg) {
+            public void onSuccess(IdentityStatusModel result, String msg) {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dismissProgressDialog();
                 }
 
-                identityStatusModel = thisObj;
-                if (thisObj.abnormalConsumeStatus.status) {
+                identityStatusModel = result;
+                if (result.abnormalConsumeStatus.status) {
                     stopShowQRCodeLoop();
-                    alertPresenter.showPay(thisObj.abnormalConsumeStatus.abNormalText);
+                    alertPresenter.showPay(result.abnormalConsumeStatus.abNormalText);
                     return;
                 }
 
-                if (thisObj.blacklistStatus.status) {
+                if (result.blacklistStatus.status) {
                     stopShowQRCodeLoop();
-                    alertPresenter.showBan(thisObj.blacklistStatus.abNormalText);
+                    alertPresenter.showBan(result.blacklistStatus.abNormalText);
                     return;
                 }
 

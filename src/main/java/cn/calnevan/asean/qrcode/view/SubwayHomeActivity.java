@@ -47,7 +47,7 @@ public class SubwayHomeActivity extends BaseActivity {
      * Last status returned by checkUserStatus. It is null until the first response arrives, and
      * onQRCode and authToAndAauth depend on it.
      */
-    private CheckUserStatusModel checkUserStatusModelata;
+    private CheckUserStatusModel checkUserStatusModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,9 +169,9 @@ public class SubwayHomeActivity extends BaseActivity {
 
     public void onQRCode(View v) {
         // Does nothing until a status response has been stored.
-        if (checkUserStatusModelata != null) {
-            if (checkUserStatusModelata.applyStatus) {
-                if (TextUtils.isEmpty(checkUserStatusModelata.defaultPayChannel)) {
+        if (checkUserStatusModel != null) {
+            if (checkUserStatusModel.applyStatus) {
+                if (TextUtils.isEmpty(checkUserStatusModel.defaultPayChannel)) {
                     SubwayGuideActivity.intentSubwayGuide(this, true);
                 } else {
                     // When the QR main screen already exists, closing this screen, and the channel
@@ -222,11 +222,11 @@ public class SubwayHomeActivity extends BaseActivity {
                     public void onSuccess(CheckUserStatusModel response, String message) {
                         dismissProgressDialog();
 
-                        checkUserStatusModelata = response;
+                        checkUserStatusModel = response;
                         // Icon rule: not applied, or applied without a default pay channel, shows
                         // the open icon. Applied with a channel shows the trip icon.
-                        if (checkUserStatusModelata.applyStatus) {
-                            if (TextUtils.isEmpty(checkUserStatusModelata.defaultPayChannel)) {
+                        if (checkUserStatusModel.applyStatus) {
+                            if (TextUtils.isEmpty(checkUserStatusModel.defaultPayChannel)) {
                                 // Language 0 selects one icon set and any other value the second.
                                 // The same split is repeated in each branch below.
                                 if (UserUtil.getUser().getLanguage() == 0) {
@@ -282,7 +282,7 @@ public class SubwayHomeActivity extends BaseActivity {
         // succeeded.
         Intent intent = new Intent(SubwayHomeActivity.this, WebViewActivity.class);
         intent.putExtra("token", UserUtil.getUser().getUser_auth());
-        intent.putExtra("url", checkUserStatusModelata.appUrl);
+        intent.putExtra("url", checkUserStatusModel.appUrl);
         startActivity(intent);
     }
 

@@ -50,8 +50,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,8 +323,8 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
             jsonObject.put("accountId", UserUtil.getUser().getUserid());
         } catch (Exception e) {
         }
-        PostStringBuilder xx = OkHttpUtils.postString().addHeader("Authorization", UserUtil.getUser().getToken()).url(Const.QRCODE_USER_CODE_STATUS);
-        xx.content(jsonObject.toString()).mediaType(MediaType.parse("application/json;charset=UTF-8")).build()
+        OkHttpUtils.postString().addHeader("Authorization", UserUtil.getUser().getToken()).url(Const.QRCODE_USER_CODE_STATUS)
+                .content(jsonObject.toString()).mediaType(MediaType.parse("application/json;charset=UTF-8")).build()
                 .execute(new HttpObjectCallback<CheckUserStatusModel>(this) {
                     @Override
                     public void onSuccess(CheckUserStatusModel result, String message) {
@@ -424,9 +422,9 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
         Map param = new HashMap();
         //交易触发平台类型
         param.put("trigType", "0");
-        PostFormBuilder xx = OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
-                .url(Const.QRCODE_PAY_SIGN + payCode);
-        xx.params(param).build()
+        OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
+                .url(Const.QRCODE_PAY_SIGN + payCode)
+                .params(param).build()
                 .execute(new HttpObjectCallback<String>(this) {
                     @Override
                     public void onSuccess(String result, String message) {
@@ -497,9 +495,8 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
         // pcode is the protocol number put in the URL. payCode only chooses how the follow-up
         // refresh is done.
         showProgressDialog(getResources().getString(R.string.pay_terminate_agreement));
-        PostFormBuilder xx = OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
-                .url(Const.QRCODE_PAY_CENCEL_CONCRATE + pcode);
-        xx
+        OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
+                .url(Const.QRCODE_PAY_CENCEL_CONCRATE + pcode)
                 .build()
                 .execute(new HttpObjectCallback<String>(this) {
                     @Override
@@ -536,9 +533,8 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
      */
     private void resetDefaultPayContract(String pcode) {
         showProgressDialog(getResources().getString(R.string.pay_setting));
-        PostFormBuilder xx = OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
-                .url(Const.QRCODE_PAY_SET_CONCRATE + pcode);
-        xx
+        OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
+                .url(Const.QRCODE_PAY_SET_CONCRATE + pcode)
                 .build()
                 .execute(new HttpObjectCallback<String>(this) {
                     @Override
@@ -560,9 +556,9 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
      */
     private void cmbUnBindCard() {
         showProgressDialog(getResources().getString(R.string.pay_unbind));
-        PostFormBuilder xxx = OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
-                .url(Const.QRCODE_PAY_CMB_UNBINDCARD);
-        xxx.build()
+        OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
+                .url(Const.QRCODE_PAY_CMB_UNBINDCARD)
+                .build()
                 .execute(new HttpObjectCallback<Object>(this) {
                     @Override
                     public void onSuccess(Object result, String message) {
@@ -583,9 +579,9 @@ public class SubwayPayTypeActivity extends BaseActivity implements SybwayPayType
      */
     private void cmbSignPay() {
         showProgressDialog(getResources().getString(R.string.pay_signing));
-        PostFormBuilder xxx = OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
-                .url(Const.QRCODE_PAY_CMB_SIGN);
-        xxx.build()
+        OkHttpUtils.post().addHeader("Authorization", UserUtil.getUser().getToken())
+                .url(Const.QRCODE_PAY_CMB_SIGN)
+                .build()
                 .execute(new HttpObjectCallback<String>(this) {
                     @Override
                     public void onSuccess(String result, String message) {

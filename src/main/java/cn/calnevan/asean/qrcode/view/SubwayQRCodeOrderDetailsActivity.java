@@ -386,7 +386,7 @@ public class SubwayQRCodeOrderDetailsActivity extends BaseActivity implements Vi
                 .execute(new HttpArrayCallback<SubwayQRCodeOrderModel>(this) {
 
                     @Override
-                    public void onSuccess(List<SubwayQRCodeOrderModel> subwayOrderModels, String tt) {
+                    public void onSuccess(List<SubwayQRCodeOrderModel> subwayOrderModels, String msg) {
                         // With an empty list, and likewise on failure, the loading view gives way
                         // to an empty view that says so.
                         if (subwayOrderModels.size() > 0) {

@@ -168,7 +168,7 @@ public class SweepCodeResultActivity extends BaseActivity implements View.OnClic
             parent.findViewById(R.id.sweep_result_sure_btn).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SweepCodeResultActivity.this.finish();
                 }
             });

@@ -42,7 +42,6 @@ public class Sm2Signer {
      * The params order is prime, a, b, order, generator x, generator y, each parsed as hex.
      */
     public Sm2Signer(boolean primary) {
-        this.usePrimary = false;
         this.params = paramHexes;
         this.usePrimary = primary;
         if (!primary) {
@@ -120,8 +119,6 @@ public class Sm2Signer {
                     int sLength = Math.min(32, sBytes.length);
                     System.arraycopy(rBytes, rBytes.length - rLength, signature, 32 - rLength, rLength);
                     System.arraycopy(sBytes, sBytes.length - sLength, signature, 64 - sLength, sLength);
-                    r.toByteArray();
-                    s.toByteArray();
                     break;
                 }
             }

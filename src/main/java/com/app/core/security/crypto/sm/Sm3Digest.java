@@ -16,7 +16,7 @@ public class Sm3Digest {
 
     public Sm3Digest() {
         this.buffer = new byte[64];
-        this.state = (byte[]) Sm3Core.iv.clone();
+        this.state = Sm3Core.iv.clone();
         this.blockCount = 0;
     }
 

@@ -22,7 +22,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class ServerApi {
 	
-	private static <T extends BaseResponse> T execute2(BaseRequest request, String signMsg, TypeToken<T> type) throws ApiException {
+	private static <T extends BaseResponse> T execute(BaseRequest request, String signMsg, TypeToken<T> type) throws ApiException {
 		if (signMsg == null || signMsg.trim().length() == 0) throw new ApiException("");
 		FormBody.Builder formBuilder = new FormBody.Builder();
 		Map<String, String> paramMap = request.buildParams();
@@ -68,7 +68,7 @@ public final class ServerApi {
 	public static UpdateQRBusResponse fetchResult(UpdateQRBusRequest request, Signer signer) {
 		try {
 			String signMsg = signer.sign(buildSignString(request));
-			return execute2(request, signMsg, new TypeToken<UpdateQRBusResponse>() {
+			return execute(request, signMsg, new TypeToken<UpdateQRBusResponse>() {
 			});
 		} catch (ApiException e) {
 			Log.e("WeconexSDKServerAPI",request.getUrl(),e);
@@ -88,7 +88,7 @@ public final class ServerApi {
 	public static ApiResponse fetchOrderResult(AccountOperateRequest request,Signer signer) {
 		try {
 			String signMsg = signer.sign(buildSignString(request));
-			return execute2(request, signMsg, new TypeToken<ApiResponse>(){});
+			return execute(request, signMsg, new TypeToken<ApiResponse>(){});
 		} catch (ApiException e) {
 			Log.e("WeconexSDKServerAPI",request.getUrl(),e);
 			ApiResponse response = new ApiResponse();
@@ -108,8 +108,8 @@ public final class ServerApi {
 		StringBuffer signStrBuilder = new StringBuffer();
 		Map<String, String> paramMap = new TreeMap<String, String>(new Comparator<String>() {
 			@Override
-			public int compare(String str, String str1) {
-				return str.compareTo(str1);
+			public int compare(String first, String second) {
+				return first.compareTo(second);
 			}
 		});
 		paramMap.putAll(request.buildParams());

@@ -18,25 +18,25 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtils {
 
-    public static String encrypt(String data, String reg)
+    public static String encrypt(String password, String clear)
             throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return bytesToHex(aesEncrypt(deriveKey(data.getBytes()), reg.getBytes()));
+        return bytesToHex(aesEncrypt(deriveKey(password.getBytes()), clear.getBytes()));
 
     }
 
     public static String bytesToHex(byte[] bytes) {
         if (bytes == null)
             return "";
-        StringBuffer md5str = new StringBuffer(2 * bytes.length);
+        StringBuffer hex = new StringBuffer(2 * bytes.length);
         for (int i = 0; i < bytes.length; i++) {
-            appendHexByte(md5str, bytes[i]);
+            appendHexByte(hex, bytes[i]);
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
-    private static void appendHexByte(StringBuffer md5str, byte b) {
-        md5str.append("0123456789ABCDEF".charAt(0x0f & (b >> 4)));
-        md5str.append("0123456789ABCDEF".charAt(0x0f & b));
+    private static void appendHexByte(StringBuffer hex, byte b) {
+        hex.append("0123456789ABCDEF".charAt(0x0f & (b >> 4)));
+        hex.append("0123456789ABCDEF".charAt(0x0f & b));
     }
 
     public static byte[] hexToBytes(String hexString) {
@@ -68,11 +68,11 @@ public class CryptoUtils {
 
     }
 
-    public static String decrypt(String data, String key)
+    public static String decrypt(String password, String encrypted)
             throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] dataBytes = deriveKey(data.getBytes());
-        byte[] keyBytes = hexToBytes(key);
-        return new String(aesDecrypt(dataBytes, keyBytes));
+        byte[] keyBytes = deriveKey(password.getBytes());
+        byte[] encryptedBytes = hexToBytes(encrypted);
+        return new String(aesDecrypt(keyBytes, encryptedBytes));
 
     }
 
