@@ -122,15 +122,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                       // selected.
                       for(int index = 1 ;index <= 4 ;index++) {
                           int image = getResources().getIdentifier("home_bottom_image" + index, "id", getPackageName());
-                          int titre = getResources().getIdentifier("bottom_icon" + index + "_true", "drawable", getPackageName());
-                          int tiref = getResources().getIdentifier("bottom_icon" + index + "_false", "drawable", getPackageName());
+                          int selectedIcon = getResources().getIdentifier("bottom_icon" + index + "_true", "drawable", getPackageName());
+                          int unselectedIcon = getResources().getIdentifier("bottom_icon" + index + "_false", "drawable", getPackageName());
                           int titleid = getResources().getIdentifier("home_bottom_text" + index, "id", getPackageName());
 
-                          ((ImageView) findViewById(image)).setImageResource(tiref);
+                          ((ImageView) findViewById(image)).setImageResource(unselectedIcon);
                           ((TextView) findViewById(titleid)).setTextColor(getResources().getColor(R.color.colorFontHint));
 
                           if (index == num) {
-                               ((ImageView) findViewById(image)).setImageResource(titre);
+                               ((ImageView) findViewById(image)).setImageResource(selectedIcon);
                               ((TextView) findViewById(titleid)).setTextColor(getResources().getColor(R.color.colorFontStyle));
                               // btn is the resolved home_bottom_button id, the same value
                               // shouwfragment switches on.
@@ -345,10 +345,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         context.getPackageManager().getLaunchIntentForPackage("com.oppo.safe");
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction("android.intent.action.VIEW");
             localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

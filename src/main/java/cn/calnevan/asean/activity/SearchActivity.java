@@ -38,7 +38,6 @@ import com.baidu.translate.asr.data.Language;
 import com.baidu.translate.asr.data.RecognitionResult;
 import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +196,7 @@ public class SearchActivity extends BaseHardActivity implements CustOnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("keyword", search);
         showWait.show(getResources().getString(R.string.progress_loading));
-        ((GetBuilder) OkHttpUtils.get().url(Const.SEARCH_DATA)).params(map).build().execute(new HttpObjectCallback<Search>(this) {
+        OkHttpUtils.get().url(Const.SEARCH_DATA).params(map).build().execute(new HttpObjectCallback<Search>(this) {
             @Override
             public void onSuccess(Search data, String s) {
                 // Each result section is shown only when its list is non-empty. The casts require

@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseHardActivity {
         wSet.setDatabaseEnabled(true);//开启数据库存储
         wSet.setDomStorageEnabled(true);//开启DOM存储
         wSet.setDisplayZoomControls(false);//隐藏ZoomControls
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

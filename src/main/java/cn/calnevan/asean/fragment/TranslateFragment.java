@@ -179,7 +179,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
 
     public void initLanguage() {
         setText(R.id.button_translate, getActivity().getResources().getString(R.string.title_notifications));
-        ((EditText)getEditText(R.id.textInput)).setHint(getActivity().getResources().getString(R.string.text_input_translate));
+        getEditText(R.id.textInput).setHint(getActivity().getResources().getString(R.string.text_input_translate));
         if (form.equals("en")) {
             setText(R.id.button_choose1, getResources().getString(R.string.language_en));
             setText(R.id.button_choose2, getResources().getString(R.string.language_cn));
