@@ -349,7 +349,7 @@ public class DroidUtils {
      * (authority: the package name + ".fileprovider"); before it, as a file URI.
      */
     private static Uri apkUri(Context pContext, String apkFile) {
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(pContext, pContext.getPackageName() + ".fileprovider", new File(apkFile))
                 : Uri.parse("file://" + apkFile);
     }
@@ -427,7 +427,6 @@ public class DroidUtils {
         boolean mark = false;
         for (int j = 0; j < categoryActivities.size(); j++) {
             ActivityInfo ai = categoryActivities.get(j).activityInfo;
-            ai.loadLabel(pm).toString();
             String pkgName = ai.applicationInfo.packageName;
             if (pkgName.equals(packagename)) {
                 mark = true;
@@ -1043,7 +1042,7 @@ public class DroidUtils {
                     .setContentTitle(getApplicationName(pContext))
                     .setContentText(message)
                     .setContentIntent(pi);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 nm.createNotificationChannel(new NotificationChannel("apk", getApplicationName(pContext), NotificationManager.IMPORTANCE_DEFAULT));
                 builder.setChannelId("apk");
             }

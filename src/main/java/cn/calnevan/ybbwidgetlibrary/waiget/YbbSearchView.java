@@ -59,7 +59,7 @@ public class YbbSearchView extends EditText implements TextWatcher, TextView.OnE
         Drawable drawable = null;
         // API 21+ has the theme-aware overload; the null theme gives the same result as the older
         // call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = getResources().getDrawable(R.mipmap.ic_txt_clean, null);
         } else {
             drawable = getResources().getDrawable(R.mipmap.ic_txt_clean);

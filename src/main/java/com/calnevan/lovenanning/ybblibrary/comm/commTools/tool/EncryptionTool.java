@@ -162,7 +162,7 @@ public class EncryptionTool extends BaseEncryptionTool {
     public String decrypt(String encrypted) {
         // Data kept before the system passed API 27 is in the older form, so what AES cannot read
         // is read with that.
-        String aesStr = Build.VERSION.SDK_INT > 27 ? AES.decrypt(mContext, encrypted) : null;
+        String aesStr = Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 ? AES.decrypt(mContext, encrypted) : null;
         if (aesStr != null) {
             return aesStr;
         } else {
@@ -182,7 +182,7 @@ public class EncryptionTool extends BaseEncryptionTool {
 
     @Override
     public String encrypt(String clear) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return AES.encrypt(mContext, clear);
         } else {
             String encStr = null;
