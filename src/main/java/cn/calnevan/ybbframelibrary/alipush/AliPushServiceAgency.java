@@ -25,7 +25,7 @@ public class AliPushServiceAgency {
      */
     public static void initCloudChannel(Context applicationContext){
         //向系统注册推送频道
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager)applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             // The system stores the channel under this id; changing it creates a second channel
@@ -53,14 +53,14 @@ public class AliPushServiceAgency {
 
         pushService.register(applicationContext,new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 deviceId = PushServiceFactory.getCloudPushService().getDeviceId();
-                YbbLog.shareLog().showError("init cloudchannel success  " + s +" "+ DeviceUtil.getUniquePsuedoID());
+                YbbLog.shareLog().showError("init cloudchannel success  " + response +" "+ DeviceUtil.getUniquePsuedoID());
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                YbbLog.shareLog().showError("init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                YbbLog.shareLog().showError("init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
 
@@ -73,12 +73,12 @@ public class AliPushServiceAgency {
         // Both callbacks are empty, so callers learn nothing of whether binding worked.
         PushServiceFactory.getCloudPushService().bindAccount(accountStr, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
 
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -88,12 +88,12 @@ public class AliPushServiceAgency {
     public static void unBindAccount(){
         PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
 
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });

@@ -224,8 +224,8 @@ public class BaseActivity extends AppCompatActivity implements IView {
     public void fullScreen() {
         // Below API 19 nothing changes. On 21 and above content is drawn under a transparent
         // status bar; on 19 and 20 the translucent status flag is used.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();
                 // These layout flags let content extend behind the status bar, which the
                 // transparent colour below then shows through.

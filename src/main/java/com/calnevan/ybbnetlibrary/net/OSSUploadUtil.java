@@ -38,7 +38,7 @@ public class OSSUploadUtil {
         Map<String, RequestBody> params = new HashMap<>();
         params.put("fileKey", fileKeyBody);
         params.put("isOverride", isOverrideBody);
-        IOSSUpload mIOSSUpload = (IOSSUpload) RetrofitHttpUtil.getInstance().getNetApi(IOSSUpload.class);
+        IOSSUpload mIOSSUpload = RetrofitHttpUtil.getInstance().getNetApi(IOSSUpload.class);
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 

@@ -208,10 +208,10 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
     public void setResetOptIndex(int size) {
         if (size != oneChoice.size()) {
             oneChoice.clear();
-            for (int i0 = 0; i0 < datas.size(); i0++) {
+            for (int i = 0; i < datas.size(); i++) {
                 oneChoice.add(new GodData(false));
-                if (i0 == 0) {
-                    oneChoice.get(i0).setOpt(true);
+                if (i == 0) {
+                    oneChoice.get(i).setOpt(true);
                 }
             }
         }
@@ -288,9 +288,9 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
      */
     public int getOptindex() {
         if (null != getOneChoice() && getOneChoice().size() != 0) {
-            for (int i0 = 0; i0 < getOneChoice().size(); i0++) {
-                if (getOneChoice().get(i0).isOpt()) {
-                    return i0;
+            for (int i = 0; i < getOneChoice().size(); i++) {
+                if (getOneChoice().get(i).isOpt()) {
+                    return i;
                 }
             }
         }
@@ -453,8 +453,8 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
         // A view tag holding a Glide request ends binding for the rest of the list. Any other
         // non-null tag must be a String naming the field to read.
         synchronized (this) {
-            for (int i0 = 0; i0 < views.size(); i0++) {
-                View view = views.get(i0);
+            for (int i = 0; i < views.size(); i++) {
+                View view = views.get(i);
                 Object obj = view.getTag();
                 if (obj instanceof GenericRequest) {
                     return;
@@ -464,18 +464,18 @@ public class GodBaseAdapter<T> extends RecyclerView.Adapter {
                     continue;
                 }
 
-                String value = getValue(pos, i0);
+                String value = getValue(pos, i);
                 if (value == null) {
                     // Cache miss: read the field by reflection and record it for this position.
-                    value = mReflectField.getFieldName(pos, i0, dataItem, tag);
+                    value = mReflectField.getFieldName(pos, i, dataItem, tag);
 
                     if (value != null) {
                         FieldShadow fieldShadow = new FieldShadow();
                         fieldShadow.setPosition(pos);
-                        fieldShadow.setIndex(i0);
+                        fieldShadow.setIndex(i);
                         fieldShadow.setValue(value);
                         fieldShadow.setData(dataItem);
-                        mItemValueCache.put(i0, fieldShadow);
+                        mItemValueCache.put(i, fieldShadow);
                     }
                 }
 
