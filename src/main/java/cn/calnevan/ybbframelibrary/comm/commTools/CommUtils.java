@@ -175,8 +175,7 @@ public class CommUtils {
         if (!TextUtils.isEmpty(name)) {
             // Only the first character is masked, so "abc" becomes "*bc". Null or empty returns
             // null.
-            return (new StringBuilder().append("*")).toString().trim()
-                    + name.substring(1, name.length());
+            return "*" + name.substring(1, name.length());
         }
         return null;
     }
