@@ -198,31 +198,12 @@ public class SM2 {
         byte[] bs = new byte[32];
         digest.doFinal(bs, 0);
 
-        BigInteger e = new BigInteger(1, bs);
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
-        BigInteger r;
-        BigInteger s;
-        BigInteger k;
-        do {
-            // A fresh random k for each signature, as in Sm2Sign(md, ...): r = (e + x1) mod n, where
-            // (x1, y1) = k·G.
-            do {
-                do {
-                    AsymmetricCipherKeyPair keypair = this.ecc_key_pair_generator.generateKeyPair();
-                    k = ((ECPrivateKeyParameters) keypair.getPrivate()).getD();
-                    r = e.add(((ECPublicKeyParameters) keypair.getPublic()).getQ().getX().toBigInteger());
-                    r = r.mod(this.ecc_n);
-                } while (r.equals(BigInteger.ZERO));
-            } while (r.add(k).equals(this.ecc_n));
-
-            BigInteger rda = pkKeyBi.multiply(r);
-            s = k.subtract(rda);
-            s = s.mod(this.ecc_n);
-            BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
-            da_1 = da_1.modInverse(this.ecc_n);
-            s = da_1.multiply(s);
-            s = s.mod(this.ecc_n);
-        } while (s.equals(BigInteger.ZERO));
+        // A fresh random k for each signature, from the same signing step as Sm2Sign(md, ...).
+        SM2Result sm2Result = new SM2Result();
+        Sm2Sign(bs, pkKeyBi, null, sm2Result);
+        BigInteger r = sm2Result.r;
+        BigInteger s = sm2Result.s;
 
         byte[] sigBytes = new byte[64];
         byte[] rBytes = r.toByteArray();
@@ -258,31 +239,12 @@ public class SM2 {
         byte[] bs = new byte[32];
         digest.doFinal(bs, 0);
 
-        BigInteger e = new BigInteger(1, bs);
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
-        BigInteger r;
-        BigInteger s;
-        BigInteger k;
-        do {
-            // A fresh random k for each signature, as in Sm2Sign(md, ...): r = (e + x1) mod n, where
-            // (x1, y1) = k·G.
-            do {
-                do {
-                    AsymmetricCipherKeyPair keypair = this.ecc_key_pair_generator.generateKeyPair();
-                    k = ((ECPrivateKeyParameters) keypair.getPrivate()).getD();
-                    r = e.add(((ECPublicKeyParameters) keypair.getPublic()).getQ().getX().toBigInteger());
-                    r = r.mod(this.ecc_n);
-                } while (r.equals(BigInteger.ZERO));
-            } while (r.add(k).equals(this.ecc_n));
-
-            BigInteger rda = pkKeyBi.multiply(r);
-            s = k.subtract(rda);
-            s = s.mod(this.ecc_n);
-            BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
-            da_1 = da_1.modInverse(this.ecc_n);
-            s = da_1.multiply(s);
-            s = s.mod(this.ecc_n);
-        } while (s.equals(BigInteger.ZERO));
+        // A fresh random k for each signature, from the same signing step as Sm2Sign(md, ...).
+        SM2Result sm2Result = new SM2Result();
+        Sm2Sign(bs, pkKeyBi, null, sm2Result);
+        BigInteger r = sm2Result.r;
+        BigInteger s = sm2Result.s;
 
         byte[] sigBytes = new byte[64];
         byte[] rBytes = r.toByteArray();
@@ -315,31 +277,12 @@ public class SM2 {
         byte[] bs = new byte[32];
         digest.doFinal(bs, 0);
 
-        BigInteger e = new BigInteger(1, bs);
         BigInteger pkKeyBi = new BigInteger(1, pkKeyBytes);
-        BigInteger r;
-        BigInteger s;
-        BigInteger k;
-        do {
-            // A fresh random k for each signature, as in Sm2Sign(md, ...): r = (e + x1) mod n, where
-            // (x1, y1) = k·G.
-            do {
-                do {
-                    AsymmetricCipherKeyPair keypair = this.ecc_key_pair_generator.generateKeyPair();
-                    k = ((ECPrivateKeyParameters) keypair.getPrivate()).getD();
-                    r = e.add(((ECPublicKeyParameters) keypair.getPublic()).getQ().getX().toBigInteger());
-                    r = r.mod(this.ecc_n);
-                } while (r.equals(BigInteger.ZERO));
-            } while (r.add(k).equals(this.ecc_n));
-
-            BigInteger rda = pkKeyBi.multiply(r);
-            s = k.subtract(rda);
-            s = s.mod(this.ecc_n);
-            BigInteger da_1 = pkKeyBi.add(BigInteger.ONE);
-            da_1 = da_1.modInverse(this.ecc_n);
-            s = da_1.multiply(s);
-            s = s.mod(this.ecc_n);
-        } while (s.equals(BigInteger.ZERO));
+        // A fresh random k for each signature, from the same signing step as Sm2Sign(md, ...).
+        SM2Result sm2Result = new SM2Result();
+        Sm2Sign(bs, pkKeyBi, null, sm2Result);
+        BigInteger r = sm2Result.r;
+        BigInteger s = sm2Result.s;
 
         byte[] sigBytes = new byte[64];
         byte[] rBytes = r.toByteArray();
